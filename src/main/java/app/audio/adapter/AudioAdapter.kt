@@ -16,11 +16,11 @@ import java.util.Arrays
 class AudioAdapter(data: List<String>) :
     RecyclerView.Adapter<AudioAdapter.AudioViewHolder>() {
     interface AudioItemPlayListener {
-        fun onPlayClick(v: View, position: Int)
+        fun playOrPauseAudioClick(view: View, position: Int)
     }
 
     interface AudioSelectListener {
-        fun onItemSelected(position: Int)
+        fun select(position: Int)
     }
 
     private val icons = arrayOf(
@@ -79,7 +79,7 @@ class AudioAdapter(data: List<String>) :
             holder.playView.visibility = View.VISIBLE
             holder.playView.setOnClickListener {
                 if (audioPlayListener != null) {
-                    audioPlayListener?.onPlayClick(it, position)
+                    audioPlayListener?.playOrPauseAudioClick(it, position)
                 }
             }
             updatePlayIcon(holder, position)
@@ -117,7 +117,7 @@ class AudioAdapter(data: List<String>) :
         // The listener fires before the selection changes, and also in read-only mode. It is
         // lateinit, so it must be set before the first tap.
         holder.clickableArea.setOnClickListener { v ->
-            selectListener.onItemSelected(position)
+            selectListener.select(position)
 
             if (!isOnlyRead) {
                 if (isSingleSelect) {

@@ -26,19 +26,19 @@ class CutFilesFragment : Fragment(), DisplayActivity.CutAudioListener, AudioAdap
      */
     private fun changePlayState(index: Int): Boolean {
         var isStop = false
-        if (mAdapter != null && index == mAdapter?.getCurrentPlayIndex()) {
-            mAdapter?.setCurrentPlayIndex(-1)
+        if (mAdapter != null && index == mAdapter?.currentPlayIndex) {
+            mAdapter?.currentPlayIndex = -1
             isStop = true
             mAdapter?.notifyDataSetChanged()
         } else {
-            mAdapter?.setCurrentPlayIndex(index)
+            mAdapter?.currentPlayIndex = index
             mAdapter?.notifyDataSetChanged()
         }
         return isStop
     }
 
 
-    override fun onPlayClick(position: Int) {
+    override fun select(position: Int) {
         (activity as DisplayActivity).showSetDialog(true, position)
     }
 
@@ -67,7 +67,7 @@ class CutFilesFragment : Fragment(), DisplayActivity.CutAudioListener, AudioAdap
 
 
     fun resetState() {
-        mAdapter?.setCurrentPlayIndex(-1)
+        mAdapter?.currentPlayIndex = -1
         mAdapter?.notifyDataSetChanged()
     }
 
@@ -75,8 +75,8 @@ class CutFilesFragment : Fragment(), DisplayActivity.CutAudioListener, AudioAdap
         super.onAttach(context)
         // The adapter is built from the host's cut-audio names, so this fragment only works when
         // attached to a DisplayActivity.
-        mAdapter = AudioAdapter((context as DisplayActivity).getCutAudiosNames())
-        mAdapter?.setOnlyRead(true)
+        mAdapter = AudioAdapter((context as DisplayActivity).cutAudiosNames)
+        mAdapter?.isOnlyRead = true
         mAdapter?.setSelectListener(this)
     }
 
@@ -92,11 +92,11 @@ class CutFilesFragment : Fragment(), DisplayActivity.CutAudioListener, AudioAdap
         super.onViewCreated(view, savedInstanceState)
         recycleView.adapter=mAdapter
         recycleView.layoutManager=LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
-        mAdapter?.setOnAudioItemPlayListener(this)
+        mAdapter?.setAudioPlayListener(this)
 
     }
 
-    override fun onItemSelected(view: View, position: Int) {
+    override fun playOrPauseAudioClick(view: View, position: Int) {
         // The adapter's play index is updated first, so the list redraw and the start or stop of
         // playback agree on which row is active.
         val isStop = changePlayState(position)

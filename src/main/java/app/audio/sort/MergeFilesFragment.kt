@@ -249,7 +249,7 @@ class MergeFilesFragment : Fragment(), DisplayActivity.MergeAudioListener, Audio
         mAdapter?.notifyDataSetChanged()
     }
 
-    override fun refreshComplete() {
+    override fun onMergeAudio() {
         mAdapter?.notifyDataSetChanged()
     }
 
@@ -258,8 +258,8 @@ class MergeFilesFragment : Fragment(), DisplayActivity.MergeAudioListener, Audio
         // The host must be a DisplayActivity or the cast throws. The adapter is built here so it
         // exists before onViewCreated attaches it.
         mAdapter = AudioAdapter((context as DisplayActivity).mergeAudiosNames)
-        mAdapter?.onlyRead = true
-        mAdapter?.selectListener = this
+        mAdapter?.isOnlyRead = true
+        mAdapter?.setSelectListener(this)
     }
 
     override fun onCreateView(
@@ -275,7 +275,7 @@ class MergeFilesFragment : Fragment(), DisplayActivity.MergeAudioListener, Audio
         requireView().findViewById<RecyclerView>(R.id.recycleView).layoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
-        mAdapter?.audioPlayListener = this
+        mAdapter?.setAudioPlayListener(this)
     }
 
     override fun select(position: Int) {

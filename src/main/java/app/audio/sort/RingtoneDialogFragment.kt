@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.audio.adapter.ResourceIds
 import audio.mp3.ringtone.maker.cutter.audio.edit.R
 
 /**
@@ -40,19 +39,19 @@ class RingtoneDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(ResourceIds.Id.ok).setOnClickListener(object :
+        requireView().findViewById<TextView>(R.id.ok).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View) {
                 // The checked radio button maps to a code: setRingtone gives 1, setNotification
                 // gives 2, and any other id, including no selection, gives 4.
-                when (requireView().findViewById<RadioGroup>(ResourceIds.Id.radioGroup).checkedRadioButtonId) {
+                when (requireView().findViewById<RadioGroup>(R.id.radioGroup).checkedRadioButtonId) {
                     R.id.setRingtone -> listener.onChoiceSelected(1)
                     R.id.setNotification -> listener.onChoiceSelected(2)
                     else -> listener.onChoiceSelected(4)
                 }
             }
         })
-        requireView().findViewById<TextView>(ResourceIds.Id.cancel).setOnClickListener(object :
+        requireView().findViewById<TextView>(R.id.cancel).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View) {
                 // Cancel only closes the dialog and reports no choice to the listener.

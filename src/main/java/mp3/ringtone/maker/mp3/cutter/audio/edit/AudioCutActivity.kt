@@ -19,9 +19,11 @@ import com.lansosdk.videoeditor.AudioEditor
 import java.lang.ref.WeakReference
 import kotlinx.android.synthetic.main.activity_audio_cut.*
 import mp3.ringtone.maker.mp3.cutter.audio.edit.View.rangeView.RangeView
-import mp3.ringtone.maker.mp3.cutter.audio.edit.fragment.ProgressDialogFragment
-import app.ad.sort.AdSortUtils
-import app.ad.sort.MediaUtils
+import app.audio.sort.ProcessDialogFragment as ProgressDialogFragment
+import mp3.ringtone.maker.mp3.cutter.audio.edit.utils.AdUtils as AdSortUtils
+import app.ad.sort.calculatorAudioDuration
+import app.ad.sort.castToFormatTime
+import app.audio.adapter.AudioCutPermissions
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnNeverAskAgain
 import permissions.dispatcher.OnPermissionDenied
@@ -78,8 +80,8 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     private fun initRangeViewText(){
-        val startTime = MediaUtils.formatTime(this,0)
-        val endTime =  MediaUtils.formatTime(this,mAudioDuration)
+        val startTime = castToFormatTime(0)
+        val endTime =  castToFormatTime(mAudioDuration)
         twoDirectionTextView.setLeftPos(0f)
         twoDirectionTextView.setRightPos(mMaxWidthOfRangeView.toFloat())
         twoDirectionTextView.setLeftText(startTime)
@@ -140,9 +142,9 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
 
     override fun onClick(v: View?) {
         if (v?.id == R.id.selectFiles){
-            selectActionWithPermissionCheck()
+            AudioCutPermissions.selectActionWithPermissionCheck(this)
         }else if(v?.id == R.id.cutAction){
-            cutAudioWithPermissionCheck()
+            AudioCutPermissions.cutAudioWithPermissionCheck(this)
         }else if(v?.id == R.id.audioAction){
             if(mIsReadToPlay){
                 startPlayer()
@@ -177,7 +179,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
                 mProgressDialog.dismiss()
                 // A null or empty result counts as a failed cut.
                 if (path?.isNotEmpty() == true) {
-                    AdSortUtils.showAd(this@AudioCutActivity)
+                    AdSortUtils.loadInterAd(this@AudioCutActivity)
                     val intent = Intent(this@AudioCutActivity, DisplayActivity::class.java)
                     Toast.makeText(
                         this@AudioCutActivity,
@@ -222,7 +224,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         // Maps the toggle's x offset linearly onto the track. With a 1000 px range view, an
         // mAudioDuration of 180 and the toggle at 250 px, the label shows formatTime(45). Until
         // the view is measured the width is 1, so any offset scales far past the duration.
-        val curTime = MediaUtils.formatTime(this,(point/mMaxWidthOfRangeView*mAudioDuration).toInt())
+        val curTime = castToFormatTime((point/mMaxWidthOfRangeView*mAudioDuration).toInt())
         twoDirectionTextView.setLeftPos(point)
         twoDirectionTextView.setLeftText(curTime)
 
@@ -231,7 +233,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
 
     override fun rightTogglePositionChanged(point: Float, value: Float) {
         Log.d(TAG, "right xCoordinate = $point ， value = $value ")
-        val curTime = MediaUtils.formatTime(this,(point/mMaxWidthOfRangeView*mAudioDuration).toInt())
+        val curTime = castToFormatTime((point/mMaxWidthOfRangeView*mAudioDuration).toInt())
         twoDirectionTextView.setRightPos(point)
         twoDirectionTextView.setRightText(curTime)
 
@@ -242,10 +244,10 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         if(path.isNullOrEmpty()){
             return
         }
-        mAudioDuration = MediaUtils.getAudioDuration(this, path)
+        mAudioDuration = calculatorAudioDuration(path)
         initRangeViewText()
         Log.d(TAG,"audio duration = $mAudioDuration")
-        Log.d(TAG,"audio duration format = ${MediaUtils.formatTime(this,mAudioDuration)}")
+        Log.d(TAG,"audio duration format = ${castToFormatTime(mAudioDuration)}")
         mSelectFile = path
         initPlayer()
 
@@ -278,7 +280,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onRequestPermissionsResult(requestCode, grantResults)
+        AudioCutPermissions.onRequestPermissionsResult(this, requestCode, grantResults)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

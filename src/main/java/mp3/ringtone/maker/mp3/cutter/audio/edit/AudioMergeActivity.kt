@@ -13,7 +13,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import audio.mp3.ringtone.maker.cutter.audio.edit.R
 import com.lansosdk.videoeditor.AudioEditor
-import app.ad.sort.AdSortUtils
+import mp3.ringtone.maker.mp3.cutter.audio.edit.utils.AdUtils as AdSortUtils
+import app.audio.adapter.AudioMergePermissions
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.RuntimePermissions
 import java.io.File
@@ -120,11 +121,11 @@ class AudioMergeActivity : AppCompatActivity(), View.OnClickListener {
         if (v?.id == R.id.selectFiles) {
             // The WithCheck calls run the annotated method only once the permission is held,
             // asking for it first if needed.
-            AudioMergeActivityPermissionsDispatcher.selectAudioFilesWithCheck(this)
+            AudioMergePermissions.selectAudioFilesWithPermissionCheck(this)
 
         } else if (v?.id == R.id.startMerge) {
 
-            AudioMergeActivityPermissionsDispatcher.mergeAudioWithCheck(this)
+            AudioMergePermissions.mergeAudioWithPermissionCheck(this)
 
         }
     }
@@ -150,7 +151,7 @@ class AudioMergeActivity : AppCompatActivity(), View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwarding the grant result lets the dispatcher run the pending mergeAudio or
         // selectAudioFiles after the user allows it.
-        AudioMergeActivityPermissionsDispatcher.onRequestPermissionsResult(
+        AudioMergePermissions.onRequestPermissionsResult(
             this,
             requestCode,
             grantResults

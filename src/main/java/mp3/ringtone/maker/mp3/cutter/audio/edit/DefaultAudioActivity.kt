@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.sort.PermissionDialogFragment
 import app.audio.sort.ProcessDialogFragment
-import mp3.ringtone.maker.mp3.cutter.audio.edit.fragment.SetRingtoneDialogFragment
+import app.audio.sort.RingtoneDialogFragment as SetRingtoneDialogFragment
+import app.audio.adapter.AudioAdapter
 import app.ad.sort.ArraySorter
 import app.ad.sort.SortPlayer
 import com.lansosdk.videoeditor.CopyFileFromAssets
@@ -23,7 +24,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Arrays
 
-class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayListener, SetRingtoneDialogFragment.DialogFragmentListener, AudioAdapter.AudioSelectListener {
+class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayListener, SetRingtoneDialogFragment.RingtoneChoiceListener, AudioAdapter.AudioSelectListener {
     private var dialog: SetRingtoneDialogFragment? = null
     private var currentSelectPos = 0
 
@@ -54,7 +55,7 @@ class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayList
         return isPlay
     }
 
-    override fun dialogOnClick(type: Int) {
+    override fun onChoiceSelected(type: Int) {
         Toast.makeText(this, "You click $type", Toast.LENGTH_SHORT).show()
         // currentSelectPos is set in select before the dialog is shown, so it names the tapped
         // row.
@@ -73,9 +74,9 @@ class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayList
         val recycleView2 = findViewById<RecyclerView>(R.id.recycleView)
         recycleView2.adapter = adapter
         adapter.hasIcon = true
-        adapter.setOnlyRead(true)
-        adapter.selectListener = this
-        adapter.audioPlayListener = this
+        adapter.isOnlyRead = true
+        adapter.setSelectListener(this)
+        adapter.setAudioPlayListener(this)
     }
 
     override fun onStop() {

@@ -18,16 +18,16 @@ import kotlinx.android.synthetic.main.activity_display.*
 import app.audio.sort.CutFilesFragment
 import app.audio.sort.MergeFilesFragment
 import app.audio.sort.PermissionDialogFragment
-import mp3.ringtone.maker.mp3.cutter.audio.edit.fragment.ProgressDialogFragment
-import mp3.ringtone.maker.mp3.cutter.audio.edit.fragment.SetRingtoneDialogFragment
+import app.audio.sort.ProcessDialogFragment as ProgressDialogFragment
+import app.audio.sort.RingtoneDialogFragment as SetRingtoneDialogFragment
 import app.ad.sort.ArraySorter
-import app.ad.sort.MediaUtils
+import app.ad.sort.listAllFiles
 import app.ad.sort.SortPlayer
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Arrays
 
-class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.DialogFragmentListener {
+class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.RingtoneChoiceListener {
 
     private var mDialog: SetRingtoneDialogFragment? = null
 
@@ -59,7 +59,7 @@ class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.DialogFra
                 taskType = params[0]!!
                 // If the activity is already gone, the result is an empty list.
                 val audios: List<File> = if (mReference.get() != null)
-                    MediaUtils.listAllFiles(mReference.get() as Activity, params[1]!!)
+                    (mReference.get() as Activity).listAllFiles(params[1]!!)
                 else ArrayList()
                 return audios
             }
@@ -225,7 +225,7 @@ class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.DialogFra
         }
     }
 
-    override fun dialogOnClick(type: Int) {
+    override fun onChoiceSelected(type: Int) {
         // mCurrentSelectPos must still be a valid index into the current page's list when the
         // dialog is clicked.
         val filePath = if (mIsCutFragment) cutAudios[mCurrentSelectPos].absolutePath

@@ -6,7 +6,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import kotlinx.android.synthetic.main.activity_main.*
-import app.ad.sort.AdSortUtils
+import app.audio.adapter.MainActionPermissions
+import mp3.ringtone.maker.mp3.cutter.audio.edit.utils.AdUtils as AdSortUtils
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.RuntimePermissions
 import java.util.Arrays
@@ -392,7 +393,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        MainActionPermissions.onActionPermissionsResult(this@MainActivity, requestCode, grantResults)
+        MainActionPermissions.onRequestPermissionsResult(this@MainActivity, requestCode, grantResults)
     }
 
     /**

@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import audio.mp3.ringtone.maker.cutter.audio.edit.R
 import kotlinx.android.synthetic.main.activity_select_audio.*
-import app.ad.sort.MediaUtils
+import app.ad.sort.listAllAudioFiles
+import app.audio.adapter.AudioAdapter
 import java.util.Arrays
 import kotlin.math.max
 
@@ -31,7 +32,7 @@ class SelectAudioActivity : AppCompatActivity(), AudioAdapter.AudioSelectListene
 
         // The list is cleared before reloading, so repeated refreshes do not duplicate entries.
         mDataList.clear()
-        mDataList.addAll(MediaUtils.listAllAudioFiles(this))
+        mDataList.addAll(listAllAudioFiles())
 
         mAdapter.notifyDataSetChanged()
 
@@ -277,13 +278,13 @@ class SelectAudioActivity : AppCompatActivity(), AudioAdapter.AudioSelectListene
             listAudio()
         }
 
-        mAdapter.setAudioPlayListener(this)
+        mAdapter.setSelectListener(this)
         // Missing extras default to single select, returning a result, and target -1.
         mIsSingle = intent.getBooleanExtra("isSingle", true)
         mIsSetResult = intent.getBooleanExtra("isSetResult", true)
         mTargetActivity = intent.getIntExtra("startActivity", -1)
 
-        mAdapter.singleSelect = mIsSingle
+        mAdapter.isSingleSelect = mIsSingle
         recycleView.adapter = mAdapter
         recycleView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
     }
@@ -297,17 +298,17 @@ class SelectAudioActivity : AppCompatActivity(), AudioAdapter.AudioSelectListene
 
         if (item!!.itemId == R.id.confirm) {
             // 选择的文件
-            if (!mIsSingle && mAdapter.selectFilesArray.size < 2){
+            if (!mIsSingle && mAdapter.getSelectFilesArray().size < 2){
                 Toast.makeText(this, getString(R.string.tip_at_least_two), Toast.LENGTH_SHORT).show()
                 return super.onOptionsItemSelected(item)
             }
-            if (mIsSingle && mAdapter.selectFilesArray.isEmpty()){
+            if (mIsSingle && mAdapter.getSelectFilesArray().isEmpty()){
                 Toast.makeText(this, getString(R.string.tip_at_least_one), Toast.LENGTH_SHORT).show()
                 return super.onOptionsItemSelected(item)
             }
             if (mIsSetResult) {
                 val data = Intent()
-                data.putExtra("selectFiles", mAdapter.selectFilesArray)
+                data.putExtra("selectFiles", mAdapter.getSelectFilesArray())
                 setResult(Activity.RESULT_OK, data)
             }else{
                 // Target 0 opens cutting with only the first selected file; any other value opens
@@ -315,12 +316,12 @@ class SelectAudioActivity : AppCompatActivity(), AudioAdapter.AudioSelectListene
                 val intent = if (mTargetActivity == 0){
                     val activity = Intent(this, AudioCutActivity::class.java)
                     activity.apply {
-                        putExtra("selectFiles", mAdapter.selectFilesArray[0])
+                        putExtra("selectFiles", mAdapter.getSelectFilesArray()[0])
                     }
                 }else{
                     val activity = Intent(this, AudioMergeActivity::class.java)
                     activity.apply {
-                        putExtra("selectFiles", mAdapter.selectFilesArray)
+                        putExtra("selectFiles", mAdapter.getSelectFilesArray())
                     }
                 }
                 startActivity(intent)
