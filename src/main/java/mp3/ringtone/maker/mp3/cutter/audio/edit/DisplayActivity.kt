@@ -167,7 +167,6 @@ class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.RingtoneC
 
             override fun onPageSelected(position: Int) {
                 tabLayout.selectTab(tabLayout.getTabAt(position))
-                // This flag decides which list dialogOnClick reads the chosen file from.
                 mIsCutFragment = position == 0
             }
 
@@ -226,11 +225,11 @@ class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.RingtoneC
     }
 
     override fun onChoiceSelected(type: Int) {
-        // mCurrentSelectPos must still be a valid index into the current page's list when the
-        // dialog is clicked.
-        val filePath = if (mIsCutFragment) cutAudios[mCurrentSelectPos].absolutePath
+        // mCurrentSelectPos must still be a valid index into the list of the page that opened
+        // the dialog.
+        val filePath = if (mIsCutDialog) cutAudios[mCurrentSelectPos].absolutePath
         else mergeAudios[mCurrentSelectPos].absolutePath
-        val title = if (mIsCutFragment) cutAudios[mCurrentSelectPos].name
+        val title = if (mIsCutDialog) cutAudios[mCurrentSelectPos].name
         else mergeAudios[mCurrentSelectPos].name
         ArraySorter.setDefaultRingtone(this, type, filePath, title)
         mDialog?.dismiss()

@@ -48,9 +48,9 @@ fun addMediaRow(path: String, isMusic: Boolean): Uri = app.contentResolver.inser
     }
 )!!
 
-/** The MediaStore row that holds [path]. */
+/** The MediaStore row that holds [path], under the volume that the phone gives the path. */
 fun mediaRowOf(path: String): Uri {
-    val uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+    val uri = MediaStore.Audio.Media.getContentUriForPath(path)!!
     app.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns._ID), MediaStore.MediaColumns.DATA + "=?", arrayOf(path), null)!!.use {
         check(it.moveToFirst()) { "no row for $path" }
         return Uri.withAppendedPath(uri, it.getString(0))
