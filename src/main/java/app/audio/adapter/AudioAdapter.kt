@@ -297,7 +297,7 @@ class AudioAdapter(data: List<String>) :
     var len: Int = 0
 
     fun buildMaxHeap(array: IntArray) {
-        for (i in len / 2 - 1 downTo 0) {
+        for (i in len / 2 downTo 0) {
             adjustHeap(array, i)
         }
     }

@@ -147,7 +147,7 @@ class ProcessDialogFragment : DialogFragment(){
     }
 
     fun buildMaxHeap(intArray: IntArray) {
-        for (i in (this.heapSize / 2) - 1 downTo 0) {
+        for (i in (this.heapSize / 2) downTo 0) {
             adjustHeap(intArray, i)
         }
     }

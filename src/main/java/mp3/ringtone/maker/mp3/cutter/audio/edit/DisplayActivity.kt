@@ -282,7 +282,7 @@ class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.RingtoneC
      */
     fun buildMaxHeap(arr: IntArray) {
         // Starts from the last node that can have children and works back to the root.
-        for (i in len / 2 - 1 downTo 0) {
+        for (i in len / 2 downTo 0) {
             adjustHeap(arr, i)
         }
     }

@@ -84,7 +84,7 @@ class SelectAudioActivity : AppCompatActivity(), AudioAdapter.AudioSelectListene
     }
     var len = 0
     fun buildMaxHeap(array: IntArray) {
-        for (i in (len /2 - 1) downTo 0) {
+        for (i in (len /2) downTo 0) {
             adjustHeap(array, i)
         }
     }
