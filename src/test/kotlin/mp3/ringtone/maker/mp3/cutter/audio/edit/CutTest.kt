@@ -1,5 +1,6 @@
 package mp3.ringtone.maker.mp3.cutter.audio.edit
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Environment
 import android.os.SystemClock
@@ -98,5 +99,17 @@ class CutTest {
         activity.findViewById<TextView>(R.id.cutAction).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.cut_failed) }
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun theSelectButtonPicksTheFileToCut() {
+        val activity = open(null)
+        activity.findViewById<TextView>(R.id.selectFiles).performClick()
+        val select = shadowOf(activity).nextStartedActivity
+        assertEquals(SelectAudioActivity::class.java.name, select.component!!.className)
+        shadowOf(activity).receiveResult(select, Activity.RESULT_OK, Intent().putExtra("selectFiles", arrayOf(song.path)))
+        idleUntil { activity.findViewById<ImageView>(R.id.rangViewBg).drawable != null }
+        assertEquals(song.path, activity.findViewById<TextView>(R.id.selectedPath).text.toString())
+        assertEquals(0 to 6, activity.labels())
     }
 }

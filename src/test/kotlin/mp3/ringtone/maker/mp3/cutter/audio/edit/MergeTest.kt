@@ -1,5 +1,6 @@
 package mp3.ringtone.maker.mp3.cutter.audio.edit
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Environment
 import android.widget.FrameLayout
@@ -72,5 +73,15 @@ class MergeTest {
         assertEquals(activity.getString(R.string.tip_four), ShadowToast.getTextOfLatestToast())
         assertEquals(before, merged())
         assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun theSelectButtonReplacesTheFilesToMerge() {
+        val activity = open(File(music, "old.mp3"))
+        activity.findViewById<TextView>(R.id.selectFiles).performClick()
+        val select = shadowOf(activity).nextStartedActivity
+        assertEquals(false, select.getBooleanExtra("isSingle", true))
+        shadowOf(activity).receiveResult(select, Activity.RESULT_OK, Intent().putExtra("selectFiles", arrayOf("/a.mp3", "/b.mp3")))
+        assertEquals("/a.mp3\n/b.mp3\n", activity.findViewById<TextView>(R.id.contentView).text.toString())
     }
 }
