@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Environment
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.lansosdk.videoeditor.LanSongFileUtil
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -66,6 +68,8 @@ class CutTest {
         val display = shadowOf(activity).nextStartedActivity
         assertEquals(DisplayActivity::class.java.name, display.component!!.className)
         assertEquals(0, display.getIntExtra("position", -1))
+        val interstitial = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TextView
+        assertEquals("Ad", interstitial.text.toString())
         val made = File(LanSongFileUtil.getCutPath()).listFiles()!!.toSet() - before
         assertEquals(1, made.size)
         assertEquals(made.first().path, ShadowToast.getTextOfLatestToast())
