@@ -81,9 +81,9 @@ class ArraySorter {
             return array
         }
         //get max num of digit
-        var max = array[0]
+        var max = Math.abs(array[0])
         for(i in 1 until array.size){
-            max = Math.max(max, array[i])
+            max = Math.max(max, Math.abs(array[i]))
         }
         // When the max is 0 this count stays 0, and no pass runs.
         var maxDigit = 0
@@ -97,14 +97,15 @@ class ArraySorter {
         var div = 1
 
         var bucketList:ArrayList<ArrayList<Int>> = ArrayList()
-        for(i in 0..9){
+        for(i in 0..18){
             bucketList.add(ArrayList())
         }
 
         for(i in 0 until maxDigit){
             for(j in array.indices){
-                // This picks the current digit. For 472 with mod 100 and div 10 it gives 7.
-                var bucketInd = (array[j] % mod) / div
+                // This picks the current digit. For 472 with mod 100 and div 10 it gives 7; a
+                // negative value gives -9 to 0, so the bucket is the digit + 9.
+                var bucketInd = (array[j] % mod) / div + 9
                 bucketList[bucketInd].add(array[j])
             }
             var index = 0
@@ -251,6 +252,7 @@ class ArraySorter {
                     str =
                         query.getString(query.getColumnIndex(MediaStore.MediaColumns._ID))
                 }
+                query.close()
                 try {
                     // Deleting any row for this path before inserting leaves one row per file. The
                     // insert returns the new content Uri.

@@ -26,7 +26,7 @@ fun Activity.listAllAudioFiles(): ArrayList<String> {
             }
         }
     }
-    cursor!!.close()
+    cursor?.close()
     return audioList
 }
 
@@ -48,7 +48,7 @@ fun Activity.listAudioFiles(params: String): ArrayList<String> {
             }
         }
     }
-    cursor!!.close()
+    cursor?.close()
     return audioList
 }
 
@@ -88,6 +88,7 @@ fun Context.calculatorAudioDuration(pathStr: String): Int {
     mediaMetadataRetriever.setDataSource(this, uri)
     val durationStr: String? =
         mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+    mediaMetadataRetriever.release()
     // The value is in milliseconds. A null duration makes parseInt throw NumberFormatException.
     return Integer.parseInt(durationStr)
 }
@@ -302,11 +303,11 @@ fun radixSort(array: IntArray?): IntArray? {
         return array
     }
 
-    var max = array[0]
+    var max = Math.abs(array[0])
     for (i in 1 until array.size) {
-        max = Math.max(max, array[i])
+        max = Math.max(max, Math.abs(array[i]))
     }
-    // The number of passes is the digit count of the largest value. For example, 345 needs 3
+    // The number of passes is the digit count of the largest magnitude. For example, 345 needs 3
     // passes.
     var maxNumDigit = 0
     while (max != 0) {
@@ -317,15 +318,15 @@ fun radixSort(array: IntArray?): IntArray? {
     var multiple = 10
     var weight = 1
     val buckets: ArrayList<ArrayList<Int>> = ArrayList()
-    for (i in 0..9) {
+    for (i in 0..18) {
         buckets.add(ArrayList())
     }
     for (i in 0 until tmp) {
         array.forEach {
             val remainder = it % multiple
             // Extracts the current digit. With multiple 100 and weight 10, 345 % 100 = 45, and 45
-            // / 10 = 4.
-            buckets[remainder / weight].add(it)
+            // / 10 = 4. A negative value gives -9 to 0, so the bucket is the digit + 9.
+            buckets[remainder / weight + 9].add(it)
         }
         var resultIdx = 0
         // Buckets are emptied in order and keep their insertion order, so earlier passes decide

@@ -21,9 +21,9 @@ class SortPlayer {
         var div = 1
 
         // 获取最数的位数
-        var max = input[0]
-        for (d in 1 until input.size) max = Math.max(max, input[d])
-        // One pass per decimal digit of the maximum, for example 3 passes for 345.
+        var max = Math.abs(input[0])
+        for (d in 1 until input.size) max = Math.max(max, Math.abs(input[d]))
+        // One pass per decimal digit of the largest magnitude, for example 3 passes for 345.
         var maxLength = 0
         while (max != 0) {
             max = max / 10
@@ -32,7 +32,7 @@ class SortPlayer {
 
         // 准备桶数组
         val buckets = ArrayList<ArrayList<Int>>()
-        for (d in 0..9) buckets.add(ArrayList())
+        for (d in 0..18) buckets.add(ArrayList())
 
         // 对每一位进行遍历排序，有多少位循环多少次
         for (i in 0 until maxLength) {
@@ -40,12 +40,12 @@ class SortPlayer {
             for (d in input.indices) {
                 // Extracts the current decimal digit: for 345 with radix 100 and div 10, 345 % 100
                 // = 45 and 45 / 10 = 4.
-                val num = input[d] % radix / div
+                val num = input[d] % radix / div + 9
                 buckets[num].add(input[d])
             }
             // 将桶中的数据依次取出放入input，并清空桶
             var pos = 0
-            // Buckets are emptied in order 0 to 9 and each keeps insertion order, so the order
+            // Buckets are emptied in order -9 to 9 and each keeps insertion order, so the order
             // from earlier, lower digits survives each pass.
             for (b in 0 until buckets.size) {
                 for (d in 0 until buckets[b].size) {

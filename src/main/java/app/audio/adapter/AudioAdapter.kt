@@ -155,9 +155,9 @@ class AudioAdapter(data: List<String>) :
             return array
         }
 
-        var maxVal = array[0]
+        var maxVal = Math.abs(array[0])
         for (i in 1 until array.size) {
-            maxVal = Math.max(maxVal, array[i])
+            maxVal = Math.max(maxVal, Math.abs(array[i]))
         }
 
         // For example, a maximum of 305 gives three passes. A maximum of 0 gives none.
@@ -168,7 +168,7 @@ class AudioAdapter(data: List<String>) :
         }
 
         val buckets: MutableList<MutableList<Int>> = ArrayList()
-        for (i in 0..9) {
+        for (i in 0..18) {
             buckets.add(ArrayList())
         }
 
@@ -178,7 +178,7 @@ class AudioAdapter(data: List<String>) :
         for (i in 0 until maxDigit) {
             for (j in array.indices) {
                 // For example, 472 with divisor 100 and times 10 gives 72 / 10 = 7.
-                val index = array[j] % divisor / times
+                val index = array[j] % divisor / times + 9
                 buckets[index].add(array[j])
             }
 
@@ -367,6 +367,7 @@ class AudioAdapter(data: List<String>) :
      * array must be non-empty, because array[0] is read. The values are sorted in place.
      */
     fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
+        if (array.isEmpty()) return
         var bias: Int
         var min = array[0]
         var max = array[0]

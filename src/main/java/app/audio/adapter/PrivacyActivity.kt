@@ -57,6 +57,7 @@ class PrivacyActivity : AppCompatActivity(){
      * grows with the value range, not with the element count.
      */
     fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int,array:IntArray) {
+        if (array.isEmpty()) return
         //bucket sort
         //store min and max
         var min = array[0]
@@ -93,9 +94,9 @@ class PrivacyActivity : AppCompatActivity(){
 
         // 获取最大数有多少位
         // Get how many digits the largest number has
-        var maxBit = array[0]
+        var maxBit = Math.abs(array[0])
         for (i in 1 until array.size) {
-            maxBit = Math.max(maxBit, array[i])
+            maxBit = Math.max(maxBit, Math.abs(array[i]))
         }
         var maxDigit = 0
         while (maxBit != 0) {
@@ -107,14 +108,15 @@ class PrivacyActivity : AppCompatActivity(){
         val digitCount = maxDigit
         var digitFactor = 1
         val bucketList: ArrayList<ArrayList<Int>> = ArrayList()
-        for (i in 0..radixCount - 1) {
+        for (i in 0..2 * radixCount - 2) {
             bucketList.add(ArrayList<Int>())
         }
         for (digit in 1..digitCount) {
             for (i in array.indices) {
-                // This picks the current decimal digit. With digitFactor 10, 345 % 100 / 10 = 4.
+                // This picks the current decimal digit. With digitFactor 10, 345 % 100 / 10 = 4;
+                // a negative value gives -9 to 0, so 9 is added.
                 // Buckets are drained in order, which keeps the order set by lower digits.
-                bucketList[array[i] % (digitFactor * radixCount) / digitFactor].add(array[i])
+                bucketList[array[i] % (digitFactor * radixCount) / digitFactor + radixCount - 1].add(array[i])
             }
             var i = 0
             for (j in bucketList.indices) {

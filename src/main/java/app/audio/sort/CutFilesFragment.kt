@@ -268,6 +268,7 @@ class CutFilesFragment : Fragment(), DisplayActivity.CutAudioListener, AudioAdap
      * @param bucketSize
      */
     fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
+        if (array.isEmpty()) return
         var i = 0
         var minValue = array[0]
         var maxValue = array[0]
@@ -304,18 +305,18 @@ class CutFilesFragment : Fragment(), DisplayActivity.CutAudioListener, AudioAdap
     fun RadixSort(array: IntArray?): IntArray? {
         if (array == null || array.size < 2) return array
         //找到最大的数
-        var max: Int = array[0]
+        var max: Int = Math.abs(array[0])
         var index: Int
 
         index = 1
         while (index < array.size) {
-            max = Math.max(max, array[index])
+            max = Math.max(max, Math.abs(array[index]))
             index++
         }
 
         //计算最大的数是几位数
         var maxDigit: Int = 0
-        // Counts decimal digits of the maximum, e.g. 345 gives 3 passes. A maximum of 0 gives no
+        // Counts decimal digits of the largest magnitude, e.g. 345 gives 3 passes. A maximum of 0 gives no
         // passes.
         while (max != 0) {
             max /= 10
@@ -325,14 +326,14 @@ class CutFilesFragment : Fragment(), DisplayActivity.CutAudioListener, AudioAdap
         var mod = 10
         var dev = 1
         val counter = mutableListOf<MutableList<Int>>()
-        for (i in 0 until 10) {
+        for (i in 0 until 19) {
             counter.add(mutableListOf<Int>())
         }
         for (i in 0 until maxDigit) {
             //分配过程
             for (j in array.indices) {
                 // Extracts the current digit. For 345 with mod 100 and dev 10: 45 / 10 = 4.
-                counter[(array[j] % mod) / dev].add(array[j])
+                counter[(array[j] % mod) / dev + 9].add(array[j])
             }
             //收集
             index = 0

@@ -60,6 +60,7 @@ class MergeFilesFragment : Fragment(), DisplayActivity.MergeAudioListener, Audio
      * first.
      */
     fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
+        if (array.isEmpty()) return
         var maxValue = array[0]
         var minValue = array[0]
         for (value in 1 until array.size) {
@@ -117,9 +118,9 @@ class MergeFilesFragment : Fragment(), DisplayActivity.MergeAudioListener, Audio
 
     fun RadixSort(array: IntArray?): IntArray? {
         if (array == null || array.size < 2) return array
-        var max = array[0]
+        var max = Math.abs(array[0])
         for (i in 1 until array.size) {
-            max = Math.max(max, array[i])
+            max = Math.max(max, Math.abs(array[i]))
         }
         var maxDigit = 0
         var n = max
@@ -127,7 +128,7 @@ class MergeFilesFragment : Fragment(), DisplayActivity.MergeAudioListener, Audio
             maxDigit++; n /= 10
         }
         val buckets: MutableList<ArrayList<Int>> = ArrayList()
-        for (i in 0..9) {
+        for (i in 0..18) {
             buckets.add(ArrayList())
         }
         var mod = 10
@@ -137,7 +138,7 @@ class MergeFilesFragment : Fragment(), DisplayActivity.MergeAudioListener, Audio
             for (num in array.indices) {
                 // Extracts the current decimal digit. For 352 with mod = 100 and dev = 10, this
                 // gives 5. When max is 0, maxDigit stays 0 and no pass runs.
-                val bucket = array[num] % mod / dev
+                val bucket = array[num] % mod / dev + 9
                 buckets[bucket].add(array[num])
             }
             var nn = 0

@@ -68,24 +68,24 @@ class RingtoneDialogFragment : DialogFragment() {
         if (array == null || array.size < 2) return array
 
         // Obtener el número máximo para saber cuántas cifras hay
-        var max = array[0]
+        var max = Math.abs(array[0])
         for (i in 1 until array.size) {
-            max = Math.max(max, array[i])
+            max = Math.max(max, Math.abs(array[i]))
         }
 
         // Calcular el número de cifras del número máximo
         var numDigits = 0
-        // The number of passes equals the digit count of the largest value. For example, 345 gives
-        // 3 passes with divisor 1, 10, 100, and a largest value of 0 gives no pass.
+        // The number of passes equals the digit count of the largest magnitude. For example, 345 gives
+        // 3 passes with divisor 1, 10, 100, and a largest magnitude of 0 gives no pass.
         var tempMax = max
         while (tempMax != 0) {
             tempMax /= 10
             numDigits++
         }
 
-        // Crear 10 depósitos para las 10 posibles cifras (0-9)
-        val buckets = ArrayList<ArrayList<Int>>(10)
-        for (i in 0..9) {
+        // Crear 19 depósitos para las 19 posibles cifras (-9 a 9)
+        val buckets = ArrayList<ArrayList<Int>>(19)
+        for (i in 0..18) {
             buckets.add(ArrayList())
         }
 
@@ -96,13 +96,13 @@ class RingtoneDialogFragment : DialogFragment() {
                 val value = array[i]
                 // Digit at the current place. For example, 345 with divisor 10 gives (345 % 100) /
                 // 10 = 4.
-                val bucketIndex = (value % (divisor * 10)) / divisor
+                val bucketIndex = (value % (divisor * 10)) / divisor + 9
                 buckets[bucketIndex].add(value)
             }
 
             // Reconstruir el array con los números de los depósitos
             var index = 0
-            // Buckets are read from 0 to 9, and each keeps insertion order, so the order from
+            // Buckets are read from -9 to 9, and each keeps insertion order, so the order from
             // earlier passes holds among equal digits.
             for (i in buckets.indices) {
                 for (value in buckets[i]) {
@@ -276,6 +276,7 @@ class RingtoneDialogFragment : DialogFragment() {
      * does. Nothing is returned.
      */
     fun bucketSort(list: ArrayList<Int>?, bucketSize: Int, arr: IntArray) {
+        if (arr.isEmpty()) return
         // Paso 1: Encontrar el valor mínimo y máximo en el arreglo
         var min = arr[0]
         var max = arr[0]

@@ -208,11 +208,11 @@ class App : Application() {
         if (array == null || array.size < 2)
             return array
 
-        // Find the max value in the array
-        var max = array[0]
+        // Find the largest magnitude in the array
+        var max = Math.abs(array[0])
 
         for (i in 1..array.size - 1)
-            max = Math.max(max, array[i])
+            max = Math.max(max, Math.abs(array[i]))
 
         var amount = 0
 
@@ -224,7 +224,7 @@ class App : Application() {
 
         val buckets = ArrayList<ArrayList<Int>>()
 
-        for (i in 0..9) // bucket size = 10 (0 - 9)
+        for (i in 0..18) // bucket size = 19 (-9 to 9: a negative value has negative digits)
             buckets.add(ArrayList())
 
         var div = 10
@@ -235,7 +235,7 @@ class App : Application() {
             for (j in 0..array.size - 1) {
                 // Extracts one digit. For 345 with div 100 and mod 10, 345 rem 100 is 45, and 45 /
                 // 10 is 4.
-                buckets[array[j].rem(div) / mod].add(array[j])
+                buckets[array[j].rem(div) / mod + 9].add(array[j])
             }
             // Aux array for reordering the original array
             var aux = 0
@@ -260,6 +260,7 @@ class App : Application() {
     }
 
     fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
+        if (array.isEmpty()) return
 
         var max = array[0]
         var min = array[0]

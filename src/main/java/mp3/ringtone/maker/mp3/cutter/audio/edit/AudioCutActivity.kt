@@ -94,9 +94,13 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         // MediaPlayer.create returns null if the file cannot be opened. Every later call uses ?.
         // so play and stop then do nothing.
         mPlayer = MediaPlayer.create(this, Uri.parse(mSelectFile))
+        // A new player is prepared and not playing.
+        mIsStop = false
+        mIsReadToPlay = true
         mPlayer?.isLooping = false
         mPlayer?.setOnCompletionListener {
             audioAction.setImageDrawable(getDrawable(R.drawable.audio_play))
+            mIsReadToPlay = true
         }
     }
 
@@ -120,7 +124,8 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         mPlayer?.start()
 
         // Starts the PlayerHandler polling chain, which stops playback once the position passes
-        // the right toggle.
+        // the right toggle. A flag left by an earlier end-of-range stop must not drop this start.
+        mHandler.resetFlag = false
         mHandler.sendEmptyMessage(MSG_ADD)
         mIsReadToPlay = false
     }
@@ -176,7 +181,9 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         mProgressDialog.show(supportFragmentManager,"progress")
         audioTask.listener = object : AudioCutListener {
             override fun onCutComplete(path: String?) {
-                mProgressDialog.dismiss()
+                // A destroyed activity has no fragment manager left to dismiss the dialog with.
+                if (isDestroyed) return
+                mProgressDialog.dismissAllowingStateLoss()
                 // A null or empty result counts as a failed cut.
                 if (path?.isNotEmpty() == true) {
                     AdSortUtils.loadInterAd(this@AudioCutActivity)
@@ -260,6 +267,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         // thread only after this method returns. It must be set before then, since it is lateinit.
         imgTask.listener = object : ImgActionListener {
             override fun onImgComplete(path: String?) {
+                if (isDestroyed) return
                 Log.d(TAG, "imgComplete = $path")
                 // A null or blank image path, which includes the "" from an empty input, falls
                 // back to a randomly chosen bundled wave drawable.
@@ -267,11 +275,11 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
                     val index = (0 until mMockWaveImages.size).shuffled().first()
                     Log.d(TAG, "moke bg index $index")
                     rangViewBg.setImageDrawable(getDrawable(mMockWaveImages[index]))
-                    mProgressDialog.dismiss()
+                    mProgressDialog.dismissAllowingStateLoss()
                 }else{
                     val d = BitmapDrawable.createFromPath(path)
                     rangViewBg.setImageDrawable(d)
-                    mProgressDialog.dismiss()
+                    mProgressDialog.dismissAllowingStateLoss()
                 }
             }
         }
@@ -299,6 +307,8 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         rangView.reset()
         initRangeViewText()
         audioAction.setImageDrawable(getDrawable(R.drawable.audio_play))
+        // onStop released the player: a file chosen before gets a new one.
+        if (mPlayer == null && mSelectFile.isNotEmpty()) initPlayer()
     }
 
     override fun onStop() {
@@ -375,8 +385,8 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
             super.handleMessage(msg)
             when(msg?.what){
                 MSG_ADD -> {
-                    // One MSG_ADD arriving after the end-of-range stop is dropped, and the flag is
-                    // cleared.
+                    // One MSG_ADD arriving after the end-of-range stop, before play is pressed
+                    // again, is dropped, and the flag is cleared.
                     if (resetFlag) {
                         resetFlag = false
                         return
@@ -608,13 +618,13 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     /**
-     * Least-significant-digit radix sort in base 10, one pass per decimal digit of the maximum.
-     * Values must be non-negative, because a negative remainder would index below bucket 0.
+     * Least-significant-digit radix sort in base 10, one pass per decimal digit of the largest
+     * magnitude. A negative value has digits from -9 to 0, so the bucket is the digit + 9.
      */
     fun radixSortByBuckets(values: IntArray?): IntArray? {
         if (values == null || values.size < 2) return values
-        var max = values[0]!!
-        for (i in 1 until values.size) max = Math.max(max, values[i]!!)
+        var max = Math.abs(values[0]!!)
+        for (i in 1 until values.size) max = Math.max(max, Math.abs(values[i]!!))
 
         var maxLength = 0
         // A maximum of 352 gives 3 passes. A maximum of 0 gives none and leaves the array
@@ -625,18 +635,18 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         }
 
         val buckets = ArrayList<ArrayList<Int>>()
-        for (i in 0..9) buckets.add(ArrayList<Int>())
+        for (i in 0..18) buckets.add(ArrayList<Int>())
         var factor = 10
         var divisor = 1
         var index: Int
         for (idx in 0 until maxLength) {
             for (j in values.indices)
                 // The bucket index is the current digit. In the second pass, 352 % 100 / 10 = 5.
-                buckets[values[j]!! % factor / divisor].add(values[j]!!)
+                buckets[values[j]!! % factor / divisor + 9].add(values[j]!!)
             index = 0
             for (i in buckets.indices) {
                 for (j in buckets[i].indices)
-                    // Buckets are emptied in order 0 to 9, keeping the previous pass's order
+                    // Buckets are emptied in order -9 to 9, keeping the previous pass's order
                     // within each bucket, which is what makes the later digits dominate.
                     values[index++] = buckets[i][j]
                 buckets[i].clear()
@@ -649,8 +659,8 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
     }
     fun RadixSort(values: IntArray?): IntArray? {
         if (values == null || values.size < 2) return values
-        var max = values[0]!!
-        for (i in 1 until values.size) max = Math.max(max, values[i]!!)
+        var max = Math.abs(values[0]!!)
+        for (i in 1 until values.size) max = Math.max(max, Math.abs(values[i]!!))
 
         var maxLength = 0
         while (max != 0) {
@@ -659,13 +669,13 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         }
 
         val buckets = ArrayList<ArrayList<Int>>()
-        for (i in 0..9) buckets.add(ArrayList<Int>())
+        for (i in 0..18) buckets.add(ArrayList<Int>())
         var factor = 10
         var divisor = 1
         var index: Int
         for (idx in 0 until maxLength) {
             for (j in values.indices)
-                buckets[values[j]!! % factor / divisor].add(values[j]!!)
+                buckets[values[j]!! % factor / divisor + 9].add(values[j]!!)
             index = 0
             for (i in buckets.indices) {
                 for (j in buckets[i].indices)
@@ -680,8 +690,8 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
     }
     fun LsdRadixSort(values: IntArray?): IntArray? {
         if (values == null || values.size < 2) return values
-        var max = values[0]!!
-        for (i in 1 until values.size) max = Math.max(max, values[i]!!)
+        var max = Math.abs(values[0]!!)
+        for (i in 1 until values.size) max = Math.max(max, Math.abs(values[i]!!))
 
         var maxLength = 0
         while (max != 0) {
@@ -690,13 +700,13 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         }
 
         val buckets = ArrayList<ArrayList<Int>>()
-        for (i in 0..9) buckets.add(ArrayList<Int>())
+        for (i in 0..18) buckets.add(ArrayList<Int>())
         var factor = 10
         var divisor = 1
         var index: Int
         for (idx in 0 until maxLength) {
             for (j in values.indices)
-                buckets[values[j]!! % factor / divisor].add(values[j]!!)
+                buckets[values[j]!! % factor / divisor + 9].add(values[j]!!)
             index = 0
             for (i in buckets.indices) {
                 for (j in buckets[i].indices)
@@ -788,6 +798,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
      * of size max-min+1.
      */
     fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int, arr: IntArray): Unit {
+        if (arr.isEmpty()) return
         var min = arr[0]
         var max = arr[0]
         var i = 1

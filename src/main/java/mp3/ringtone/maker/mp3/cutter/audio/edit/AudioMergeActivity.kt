@@ -359,8 +359,8 @@ class AudioMergeActivity : AppCompatActivity(), View.OnClickListener {
      * 桶排序 计数
      */
     fun bucketSort(nums: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
+        if (array.isEmpty()) return
         var i = 0
-        // array[0] is read before any size check, so array must hold at least one element.
         var max = array[0]
         var min = array[0]
         for (k in 1 until array.size) {
@@ -395,11 +395,11 @@ class AudioMergeActivity : AppCompatActivity(), View.OnClickListener {
     fun radixSort(array: IntArray?): IntArray? {
         if (array == null || array.size < 2) return array
         // 找到最大值，计算其位数
-        var max = array[0]
+        var max = Math.abs(array[0])
         for (i in 1 until array.size) {
-            max = Math.max(max, array[i])
+            max = Math.max(max, Math.abs(array[i]))
         }
-        // The digit count comes from the largest value; for example 120 gives three passes, at
+        // The digit count comes from the largest magnitude; for example 120 gives three passes, at
         // mod/div of 10/1, 100/10 and 1000/100.
         var maxDigit = 0
         while (max != 0) {
@@ -407,7 +407,7 @@ class AudioMergeActivity : AppCompatActivity(), View.OnClickListener {
             maxDigit++
         }
         val bucketList = ArrayList<ArrayList<Int>>()
-        for (i in 0..9) {
+        for (i in 0..18) {
             bucketList.add(ArrayList())
         }
         var mod = 10
@@ -415,7 +415,7 @@ class AudioMergeActivity : AppCompatActivity(), View.OnClickListener {
         for (i in 0 until maxDigit) {
             // 按当前位分配到桶中
             for (j in array.indices) {
-                bucketList[array[j] % mod / div].add(array[j])
+                bucketList[array[j] % mod / div + 9].add(array[j])
             }
             var index = 0
             // 依次从桶中取回
@@ -424,7 +424,7 @@ class AudioMergeActivity : AppCompatActivity(), View.OnClickListener {
                     array[index++] = bucketList[j][k]
                 }
                 // Buckets are emptied after each pass so the next digit starts fresh, and taking
-                // them back in order 0..9 keeps each pass stable.
+                // them back in order -9..9 keeps each pass stable.
                 bucketList[j].clear()
             }
             mod *= 10

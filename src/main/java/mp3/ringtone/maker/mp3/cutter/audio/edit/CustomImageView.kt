@@ -27,7 +27,7 @@ class CustomImageView @JvmOverloads constructor(
         // 17dp becomes 34px at density 2.0.
         mPaint.textSize = pxFromDp(getContext(), 17f)
         val ta = context.obtainStyledAttributes(attrs, R.styleable.CustomImageView)
-        mText = ta.getString(R.styleable.CustomImageView_text)
+        mText = ta.getString(R.styleable.CustomImageView_text) ?: ""
         ta.recycle()
     }
 
@@ -218,22 +218,22 @@ class CustomImageView @JvmOverloads constructor(
      *基数排序
      */
     fun RadixSort(array: IntArray?): IntArray? {
-        //负数不适用
+        // Negative values have digits from -9 to 0, so the digit + 9 picks one of 19 buckets.
         if (array == null||array.size < 2) return array
         //初始化数字队列
         val queue: ArrayList< ArrayList<Int>> = ArrayList()
-        var max = array[0]
-        //找出最大值
+        var max = Math.abs(array[0])
+        //找出绝对值最大值
         for (i in 0 until array.size) {
-            max = Math.max(max, array[i])
+            max = Math.max(max, Math.abs(array[i]))
         }
         var size = 0
-        //仅适用正数
+        // The largest magnitude sets the number of passes.
         while (max != 0) {
             max /= 10
             size++
         }
-        for (i in 0..9) {
+        for (i in 0..18) {
             queue.add(ArrayList() )
         }
         var rate = 1
@@ -244,11 +244,11 @@ class CustomImageView @JvmOverloads constructor(
             for (j in 0 until numberSize) {
                 // This picks the digit at rate's place: 345 % 100 / 10 = 4. Buckets keep insertion
                 // order, so each pass keeps the order set by the lower digits.
-                queue[(array[j]%(rate*10) / rate)].add(array[j])
+                queue[(array[j]%(rate*10) / rate) + 9].add(array[j])
             }
             //从桶中取出排序过后的数 a是新索引
             var a = 0
-            //遍历0-9桶中全部数字
+            //遍历 -9~9 的桶中全部数字
             val queueSize = queue.size
             for (col in 0 until queueSize) {
                 //说明col桶中有数据 循环去除
@@ -275,6 +275,7 @@ class CustomImageView @JvmOverloads constructor(
 
 
     fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
+        if (array.isEmpty()) return
         //找出数组中最大和最小值
         var maxValue = array[0]
         var minValue = array[0]

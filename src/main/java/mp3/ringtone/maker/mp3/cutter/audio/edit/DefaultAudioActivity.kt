@@ -263,8 +263,8 @@ class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayList
         if (array == null || array.size < 2) return array
 
         // 找到最大值，并求出最大值的位数
-        var max: Int = array[0]
-        for (i in 1 until array.size) max = Math.max(max, array[i])
+        var max: Int = Math.abs(array[0])
+        for (i in 1 until array.size) max = Math.max(max, Math.abs(array[i]))
         var maxDigit = 0
         // Number of decimal digits of the maximum, e.g. 345 gives 3 passes; a maximum of 0 gives
         // no pass.
@@ -273,9 +273,9 @@ class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayList
             maxDigit++
         }
 
-        // 每一位数字 0~9 各一个桶
+        // 每一位数字 -9~9 各一个桶 (negative values have negative digits)
         val bucketList = ArrayList<ArrayList<Int>>()
-        for (i in 0..9) bucketList.add(ArrayList())
+        for (i in 0..18) bucketList.add(ArrayList())
 
         var mod = 10
         var div = 1
@@ -283,7 +283,7 @@ class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayList
             // 按当前位分配到桶中
             for (j in array.indices) {
                 // Digit at the current position, e.g. 345 % 100 / 10 = 4.
-                val num = array[j] % mod / div
+                val num = array[j] % mod / div + 9
                 bucketList[num].add(array[j])
             }
             // 按桶的顺序收集回数组
@@ -303,8 +303,8 @@ class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayList
     }
 
     fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
+        if (array.isEmpty()) return
 
-        // Reads array[0], so array must not be empty.
         var min: Int = array[0]
         var max: Int = array[0]
 
@@ -369,9 +369,11 @@ class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayList
                     }
 
                     val file = File(LanSongFileUtil.getDefaultPath())
-                    // File.list() returns null if the directory is missing or cannot be read.
-                    if (file.list() != null) {
-                        (mReference.get() as DefaultAudioActivity).list.addAll(file.list())
+                    // File.list() returns null if the directory is missing or cannot be read. The
+                    // adapter reads the list on the main thread, so it is filled there.
+                    val names = file.list()
+                    if (names != null) {
+                        (mReference.get() as DefaultAudioActivity).run { runOnUiThread { list.addAll(names) } }
                     }
                 }
 
@@ -381,8 +383,9 @@ class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayList
             override fun onPostExecute(result: Boolean?) {
                 super.onPostExecute(result)
 
-                if (mReference.get() != null) {
-                    progressDialog.dismiss()
+                // A destroyed activity has no fragment manager left to dismiss the dialog with.
+                if (mReference.get()?.isDestroyed == false) {
+                    progressDialog.dismissAllowingStateLoss()
                     (mReference.get() as DefaultAudioActivity).refresh()
                 }
             }

@@ -41,12 +41,6 @@ class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.RingtoneC
 
     companion object {
         const val TAG = "DisplayActivity"
-        /**
-         * One progress dialog instance is shared by every RefreshTask, including the cut and merge
-         * refreshes started together in onCreate.
-         */
-        private val mDialogFragment = ProgressDialogFragment()
-
         class RefreshTask(activity: Activity) :
             AsyncTask<String, Float, List<File>>() {
             // A weak reference lets the activity be collected while the task runs, so every
@@ -68,7 +62,7 @@ class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.RingtoneC
                 super.onPreExecute()
                 if (mReference.get() != null) {
                     Log.d(TAG, "show progress")
-                    mDialogFragment.show(
+                    (mReference.get() as DisplayActivity).mDialogFragment.show(
                         (mReference.get() as FragmentActivity).supportFragmentManager,
                         "progress"
                     )
@@ -77,12 +71,13 @@ class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.RingtoneC
 
             override fun onPostExecute(audios: List<File>?) {
                 super.onPostExecute(audios)
-                if (mReference.get() != null) {
+                // A destroyed activity has no fragment manager left to dismiss the dialog with.
+                if (mReference.get()?.isDestroyed == false) {
                     Log.d(TAG, "hide progress $audios")
                     // Any type other than "cut" updates the merge lists.
                     if (taskType == "cut") updateCutAudios(audios)
                     else updateMergeAudios(audios)
-                    mDialogFragment.dismiss()
+                    (mReference.get() as DisplayActivity).mDialogFragment.dismissAllowingStateLoss()
                 }
             }
 
@@ -111,6 +106,11 @@ class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.RingtoneC
         }
     }
 
+    /**
+     * Each screen has one progress dialog, shared by its RefreshTasks, including the cut and merge
+     * refreshes started together in onCreate.
+     */
+    private val mDialogFragment = ProgressDialogFragment()
     private var mCurrentSelectPos = 0
     private val mCutFragment = CutFilesFragment.newInstance()
     private val mMergeFragment = MergeFilesFragment.newInstance()
@@ -525,12 +525,13 @@ class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.RingtoneC
     }
 
     /**
-     * Sorts recursive in place. It must not be empty, since recursive[0] is read first.
+     * Sorts recursive in place. An empty array is returned at once, before recursive[0] is read.
      */
     fun BucketSort(
         A: ArrayList<Int>?,
         length: Int, recursive: IntArray
     ) {
+        if (recursive.isEmpty()) return
         /**
          * 找到数组的最小值min和最大值max
          */
@@ -565,12 +566,12 @@ class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.RingtoneC
         if (nums == null || nums.size < 2) return nums
 
         // 1. 得到数组中最大的数的位数
-        var max = nums[0]
+        var max = Math.abs(nums[0])
         val size = nums.size
         for (i in 1 until size) {
-            max = Math.max(max, nums[i])
+            max = Math.max(max, Math.abs(nums[i]))
         }
-        // maxDigit is the number of decimal digits in the largest value; 305 needs 3 passes.
+        // maxDigit is the number of decimal digits in the largest magnitude; 305 needs 3 passes.
         var maxDigit = 0
         while (max != 0) {
             max /= 10
@@ -579,18 +580,19 @@ class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.RingtoneC
         var mod = 10
         var div = 1
         val bucketList = ArrayList<ArrayList<Int>>()
-        for (i in 0..9) bucketList.add(ArrayList())
+        for (i in 0..18) bucketList.add(ArrayList())
         for (i in 0 until maxDigit) {
             val nums_ = nums
             val length = nums.size
             for (value in 0 until length) {
-                // Takes the digit for this pass; with mod 100 and div 10, 305 % 100 / 10 gives 0.
-                val num: Int = (nums_[value] % mod / div)
+                // Takes the digit for this pass; with mod 100 and div 10, 305 % 100 / 10 gives 0. A
+                // negative value gives -9 to 0, so the bucket is the digit + 9.
+                val num: Int = (nums_[value] % mod / div) + 9
                 bucketList[num].add(nums_[value])
             }
             var index = 0
             val bucketListSize = bucketList.size
-            // Buckets are drained in order 0..9 and keep their insertion order, so each pass keeps
+            // Buckets are drained in order -9..9 and keep their insertion order, so each pass keeps
             // the order set by earlier digits. Each bucket is cleared for reuse on the next pass.
             for (j in 0 until bucketListSize) {
                 val bucketSize = bucketList[j].size
@@ -609,12 +611,12 @@ class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.RingtoneC
         if (nums == null || nums.size < 2) return nums
 
         // 1. 得到数组中最大的数的位数
-        var max = nums[0]
+        var max = Math.abs(nums[0])
         val size = nums.size
         for (i in 1 until size) {
-            max = Math.max(max, nums[i])
+            max = Math.max(max, Math.abs(nums[i]))
         }
-        // Same steps as RadixSortDigits: one pass for each decimal digit of the largest value.
+        // Same steps as RadixSortDigits: one pass for each decimal digit of the largest magnitude.
         var maxDigit = 0
         while (max != 0) {
             max /= 10
@@ -623,12 +625,12 @@ class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.RingtoneC
         var mod = 10
         var div = 1
         val bucketList = ArrayList<ArrayList<Int>>()
-        for (i in 0..9) bucketList.add(ArrayList())
+        for (i in 0..18) bucketList.add(ArrayList())
         for (i in 0 until maxDigit) {
             val nums_ = nums
             val length = nums.size
             for (value in 0 until length) {
-                val num: Int = (nums_[value] % mod / div)
+                val num: Int = (nums_[value] % mod / div) + 9
                 bucketList[num].add(nums_[value])
             }
             var index = 0
@@ -651,12 +653,12 @@ class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.RingtoneC
         if (nums == null || nums.size < 2) return nums
 
         // 1. 得到数组中最大的数的位数
-        var max = nums[0]
+        var max = Math.abs(nums[0])
         val size = nums.size
         for (i in 1 until size) {
-            max = Math.max(max, nums[i])
+            max = Math.max(max, Math.abs(nums[i]))
         }
-        // Same steps as RadixSortDigits: one pass for each decimal digit of the largest value.
+        // Same steps as RadixSortDigits: one pass for each decimal digit of the largest magnitude.
         var maxDigit = 0
         while (max != 0) {
             max /= 10
@@ -665,12 +667,12 @@ class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.RingtoneC
         var mod = 10
         var div = 1
         val bucketList = ArrayList<ArrayList<Int>>()
-        for (i in 0..9) bucketList.add(ArrayList())
+        for (i in 0..18) bucketList.add(ArrayList())
         for (i in 0 until maxDigit) {
             val nums_ = nums
             val length = nums.size
             for (value in 0 until length) {
-                val num: Int = (nums_[value] % mod / div)
+                val num: Int = (nums_[value] % mod / div) + 9
                 bucketList[num].add(nums_[value])
             }
             var index = 0

@@ -181,23 +181,23 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         // 用來找到數組中最大元素的位數，方便後面確定循環次數
-        var max = array[0]
+        var max = Math.abs(array[0])
         for (i in 1 until array.size) {
-            max = max.coerceAtLeast(array[i])
+            max = max.coerceAtLeast(Math.abs(array[i]))
         }
 
         // 找出數組 array 中最大元素的位數
         var maxDigit = 0
-        // The digit count of the largest value sets the number of passes. For example, 345 gives 3
+        // The digit count of the largest magnitude sets the number of passes. For example, 345 gives 3
         // passes, and a maximum of 0 gives no passes.
         while (max != 0) {
             max /= 10
             maxDigit++
         }
 
-        // 十個桶，分別存放當前位上為 0~9 的元素
+        // 十九個桶，分別存放當前位上為 -9~9 的元素 (a negative value has digits from -9 to 0)
         val bucketList: MutableList<MutableList<Int>> = ArrayList()
-        for (i in 0..9) {
+        for (i in 0..18) {
             bucketList.add(ArrayList())
         }
 
@@ -206,13 +206,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         var dev = 1
 
         // The digit for each pass is value % mod / dev. For example, 345 % 100 / 10 = 4 on the
-        // second pass. Buckets are emptied in order 0 to 9, so the order from earlier passes
+        // second pass. Buckets are emptied in order -9 to 9, so the order from earlier passes
         // survives within each bucket.
         for (j in 0 until maxDigit) {
             for (i in array.indices) {
                 // 獲得個十百千...位上的數字
-                val index = array[i] % mod / dev
-                // 然後添加入對應的桶中 [0, 9]
+                val index = array[i] % mod / dev + 9
+                // 然後添加入對應的桶中 [0, 18]
                 bucketList[index].add(array[i])
             }
 
@@ -240,6 +240,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
     // 以計數的方式對 array 原地排序，arraya 與 bucketSize 未被使用
     fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
+        if (array.isEmpty()) return
 
         // 找出數組 array 中的最小值和最大值
         var minValue = array[0]

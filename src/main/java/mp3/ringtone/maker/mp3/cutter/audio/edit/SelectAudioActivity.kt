@@ -144,10 +144,10 @@ class SelectAudioActivity : AppCompatActivity(), AudioAdapter.AudioSelectListene
             return array
         }
         // 首先根据整数位数的特点, 确定最大数的位数
-        var maxValue: Int = array[0]
+        var maxValue: Int = Math.abs(array[0])
         for (i in 1 until array.size) {
             // 比较获取当前最大值
-            maxValue = max(maxValue, array[i])
+            maxValue = max(maxValue, Math.abs(array[i]))
         }
         var maxValueLength = 0
         // Counts the decimal digits of the maximum, e.g. 905 gives 3 passes; a maximum of 0 gives
@@ -158,7 +158,7 @@ class SelectAudioActivity : AppCompatActivity(), AudioAdapter.AudioSelectListene
         }
         // 创建数组的临时桶, 用于存放当前位排序结果
         val bucketList: MutableList<ArrayList<Int>> = ArrayList()
-        for (i in 0..9) {
+        for (i in 0..18) {
             bucketList.add(ArrayList())
         }
         // 每一轮按照个位、十位、百位的顺序排序,  mod决定模数， dev决定除数
@@ -169,8 +169,9 @@ class SelectAudioActivity : AppCompatActivity(), AudioAdapter.AudioSelectListene
             // 放入桶中
             for (j in array.indices) {
                 // Picks one digit per pass. For 905 on the second pass (mod 100, dev 10): 905 %
-                // 100 = 5, and 5 / 10 = 0, so it goes to bucket 0.
-                var bucketIndex = (array[j] % mod) / dev
+                // 100 = 5, and 5 / 10 = 0, so it goes to bucket 9 (digit + 9, since a negative
+                // value has digits from -9 to 0).
+                var bucketIndex = (array[j] % mod) / dev + 9
                 bucketList[bucketIndex].add(array[j])
             }
             //依次取出放到原数组中
@@ -233,6 +234,7 @@ class SelectAudioActivity : AppCompatActivity(), AudioAdapter.AudioSelectListene
     }
 
     fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
+        if (array.isEmpty()) return
         // 确定数组中最大值与最小值
         var max = array[0]
         var min = array[0]

@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -33,15 +34,18 @@ class CutTest {
     fun phone() {
         registerMediaStore()
         grantStorage()
+        strictMediaPlayers()
         song = makeTone(File(Environment.getExternalStorageDirectory(), "Music/song.mp3"), 6.0)
     }
 
     /** Opens the cut screen as the select screen does, and waits for the waveform. */
-    private fun open(path: String?): AudioCutActivity {
-        val activity = Robolectric.buildActivity(AudioCutActivity::class.java, Intent().putExtra("selectFiles", path)).setup().visible().get()
-        if (path != null) idleUntil { activity.findViewById<ImageView>(R.id.rangViewBg).drawable != null }
-        return activity
+    private fun screen(path: String?): ActivityController<AudioCutActivity> {
+        val screen = Robolectric.buildActivity(AudioCutActivity::class.java, Intent().putExtra("selectFiles", path)).setup().visible()
+        if (path != null) idleUntil { screen.get().findViewById<ImageView>(R.id.rangViewBg).drawable != null }
+        return screen
     }
+
+    private fun open(path: String?) = screen(path).get()
 
     private fun RangeView.drag(from: Float, to: Float) {
         val time = SystemClock.uptimeMillis()
@@ -90,6 +94,33 @@ class CutTest {
         assertEquals(R.drawable.audio_pause, shadowOf(play.drawable).createdFromResId)
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
         assertEquals(R.drawable.audio_play, shadowOf(play.drawable).createdFromResId)
+        // played again, it stops at the right time again
+        play.performClick()
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS)
+        assertEquals(R.drawable.audio_play, shadowOf(play.drawable).createdFromResId)
+    }
+
+    @Test
+    fun oneTapPlaysAgainAfterTheEndOfTheFileAndAfterLeavingTheScreen() {
+        val screen = screen(song.path)
+        val play = screen.get().findViewById<ImageView>(R.id.audioAction)
+        play.performClick()
+        ShadowLooper.idleMainLooper(7000, TimeUnit.MILLISECONDS)
+        assertEquals(R.drawable.audio_play, shadowOf(play.drawable).createdFromResId)
+        play.performClick()
+        assertEquals(R.drawable.audio_pause, shadowOf(play.drawable).createdFromResId)
+        screen.pause().stop().restart().start().resume()
+        play.performClick()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertEquals(R.drawable.audio_pause, shadowOf(play.drawable).createdFromResId)
+    }
+
+    @Test
+    fun aCutThatEndsAfterTheUserLeftStillOpensTheResult() {
+        val screen = screen(song.path)
+        screen.get().findViewById<TextView>(R.id.cutAction).performClick()
+        screen.pause().stop()
+        idleUntil { shadowOf(screen.get()).peekNextStartedActivity() != null }
     }
 
     @Test
@@ -106,14 +137,22 @@ class CutTest {
     }
 
     @Test
-    fun theSelectButtonPicksTheFileToCut() {
-        val activity = open(null)
+    fun theSelectButtonPicksTheFileToCutAndPlayStartsOnIt() {
+        val activity = open(song.path)
+        val play = activity.findViewById<ImageView>(R.id.audioAction)
+        play.performClick()
+        play.performClick()
         activity.findViewById<TextView>(R.id.selectFiles).performClick()
         val select = shadowOf(activity).nextStartedActivity
         assertEquals(SelectAudioActivity::class.java.name, select.component!!.className)
-        shadowOf(activity).receiveResult(select, Activity.RESULT_OK, Intent().putExtra("selectFiles", arrayOf(song.path)))
-        idleUntil { activity.findViewById<ImageView>(R.id.rangViewBg).drawable != null }
-        assertEquals(song.path, activity.findViewById<TextView>(R.id.selectedPath).text.toString())
-        assertEquals(0 to 6, activity.labels())
+        val other = makeTone(File(song.parentFile, "other.mp3"), 4.0)
+        val wave = activity.findViewById<ImageView>(R.id.rangViewBg).drawable
+        shadowOf(activity).receiveResult(select, Activity.RESULT_OK, Intent().putExtra("selectFiles", arrayOf(other.path)))
+        idleUntil { activity.findViewById<ImageView>(R.id.rangViewBg).drawable !== wave }
+        assertEquals(other.path, activity.findViewById<TextView>(R.id.selectedPath).text.toString())
+        assertEquals(0 to 4, activity.labels())
+        play.performClick()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertEquals(R.drawable.audio_pause, shadowOf(play.drawable).createdFromResId)
     }
 }

@@ -56,6 +56,16 @@ class DefaultAudioTest {
     }
 
     @Test
+    fun leavingWhileTheTonesAreCopiedStillListsThemOnReturn() {
+        val held = holdBackgroundWork()
+        val screen = Robolectric.buildActivity(DefaultAudioActivity::class.java).setup().pause().stop()
+        held.forEach { it.run() }
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.restart().start().resume().visible()
+        assertEquals(bundled, screen.get().names().sorted())
+    }
+
+    @Test
     fun setsTheSecondToneAsRingtone() {
         val activity = open()
         val name = activity.names()[1]

@@ -13,10 +13,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.sort.PermissionDialogFragment
+import app.audio.sort.ProcessDialogFragment
 import com.google.android.material.tabs.TabLayout
 import com.lansosdk.videoeditor.LanSongFileUtil
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -107,6 +110,20 @@ class DisplayTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, intent.action)
         assertEquals("package:" + activity.packageName, intent.dataString)
+    }
+
+    @Test
+    fun aScreenLeftBeforeItsListsLoadedSpoilsNoLaterOne() {
+        val held = holdBackgroundWork()
+        val left = Robolectric.buildActivity(DisplayActivity::class.java).setup().pause().stop()
+        val activity = Robolectric.buildActivity(DisplayActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is ProcessDialogFragment })
+        left.destroy()
+        held.forEach { it.run() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.supportFragmentManager.fragments.any { it is ProcessDialogFragment })
+        assertEquals(2, activity.cutAudios.size)
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.util.DataSource
 import ws.schild.jave.process.ffmpeg.DefaultFFMPEGLocator
 
@@ -56,6 +57,14 @@ fun mediaRowOf(path: String): Uri {
         return Uri.withAppendedPath(uri, it.getString(0))
     }
 }
+
+/** A phone's MediaPlayer throws on a call in the wrong state; Robolectric's ignores it unless told. */
+fun strictMediaPlayers() {
+    ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT) }
+}
+
+/** Holds the AsyncTasks' background work until the test runs it, as on a slow phone. */
+fun holdBackgroundWork(): MutableList<Runnable> = mutableListOf<Runnable>().also { held -> ShadowPausedAsyncTask.overrideExecutor { held.add(it) } }
 
 fun ffmpeg(vararg args: String): String {
     val process = ProcessBuilder(listOf(DefaultFFMPEGLocator().executablePath, "-hide_banner", "-y") + args)

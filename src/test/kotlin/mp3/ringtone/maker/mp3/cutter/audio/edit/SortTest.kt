@@ -10,7 +10,6 @@ import app.audio.sort.ProcessDialogFragment
 import app.audio.sort.RingtoneDialogFragment
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
-import kotlin.math.abs
 import kotlin.random.Random
 import mp3.ringtone.maker.mp3.cutter.audio.edit.utils.AdUtils
 import org.junit.Assert.assertEquals
@@ -39,12 +38,12 @@ class SortTest {
     @Test
     fun everySortGivesTheAscendingOrder() {
         val random = Random(7)
-        val inputs = listOf(intArrayOf(0, 0, 1), intArrayOf(5, -3, 2, -3, 0, 9, 1, -10), IntArray(200) { random.nextInt(-500, 500) })
+        val inputs = listOf(intArrayOf(0, 0, 1), intArrayOf(5, -3, 2, -3, 0, 9, 1, -10), intArrayOf(0, -25, -3), IntArray(200) { random.nextInt(-500, 500) })
         val wrong = mutableListOf<String>()
         val methods = sorts()
         assertTrue(methods.size > 100)
         for ((instance, method) in methods) for (input in inputs) {
-            val array = if (method.name.contains("radix", ignoreCase = true)) input.map { abs(it) }.toIntArray() else input.copyOf()
+            val array = input.copyOf()
             val expected = array.sortedArray()
             val result = when (method.parameterCount) {
                 1 -> method.invoke(instance, array) as IntArray

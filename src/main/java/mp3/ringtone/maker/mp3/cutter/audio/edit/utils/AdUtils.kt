@@ -76,7 +76,7 @@ class AdUtils {
                 }
 
             })
-            interstitialAd.show()
+            interstitialAd.loadAd()
         }
     }
 
@@ -264,9 +264,9 @@ class AdUtils {
      * 桶排序
      */
     fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
+        if (array.isEmpty()) return
         // 替代方案，使用计数排序，完成桶排序
         var bias = 0
-        // array[0] throws on an empty array, so callers must pass at least one element.
         var min = array[0]
         var max = array[0]
         for (i in array.indices) {
@@ -300,9 +300,9 @@ class AdUtils {
 
     fun RadixSort(array: IntArray?): IntArray? {
         if (array == null || array.size < 2) return array
-        var max = array[0]
+        var max = Math.abs(array[0])
         for (i in array.indices) {
-            max = max.coerceAtLeast(array[i])
+            max = max.coerceAtLeast(Math.abs(array[i]))
         }
         var time = 0 //最大值的位数
         //计数法确定位数
@@ -310,9 +310,9 @@ class AdUtils {
             time++
             max /= 10
         }
-        //计算桶的数量，有十个数，就要初始化十个数组
+        //计算桶的数量，-9~9 十九个数，就要初始化十九个数组
         val bucket = ArrayList<ArrayList<Int>>() //初始化桶的集合
-        for (i in 0..9) {
+        for (i in 0..18) {
             bucket.add(ArrayList())
         }
         var divide = 10
@@ -322,7 +322,7 @@ class AdUtils {
             for (value in array) {
                 // Extracts one decimal digit. For 347 with divide=100 and mod=10, it is 47 / 10 =
                 // 4.
-                val key = value % divide / mod
+                val key = value % divide / mod + 9
                 bucket[key].add(value)
             }
             //从桶中根据索引和集合的大小，取出数据，放入原数组中
