@@ -19,8 +19,8 @@ import com.lansosdk.videoeditor.AudioEditor
 import java.lang.ref.WeakReference
 import kotlinx.android.synthetic.main.activity_audio_cut.*
 import mp3.ringtone.maker.mp3.cutter.audio.edit.View.rangeView.RangeView
-import app.audio.sort.ProcessDialogFragment as ProgressDialogFragment
-import mp3.ringtone.maker.mp3.cutter.audio.edit.utils.AdUtils as AdSortUtils
+import app.audio.sort.ProcessDialogFragment
+import mp3.ringtone.maker.mp3.cutter.audio.edit.utils.AdUtils
 import app.ad.sort.calculatorAudioDuration
 import app.ad.sort.castToFormatTime
 import app.audio.adapter.AudioCutPermissions
@@ -50,7 +50,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
 
 
 
-    private val mProgressDialog = ProgressDialogFragment()
+    private val mProgressDialog = ProcessDialogFragment()
     private var mIsStop:Boolean = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -186,7 +186,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
                 mProgressDialog.dismissAllowingStateLoss()
                 // A null or empty result counts as a failed cut.
                 if (path?.isNotEmpty() == true) {
-                    AdSortUtils.loadInterAd(this@AudioCutActivity)
+                    AdUtils.loadInterAd(this@AudioCutActivity)
                     val intent = Intent(this@AudioCutActivity, DisplayActivity::class.java)
                     Toast.makeText(
                         this@AudioCutActivity,

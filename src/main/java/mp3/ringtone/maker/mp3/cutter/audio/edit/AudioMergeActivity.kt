@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import audio.mp3.ringtone.maker.cutter.audio.edit.R
 import com.lansosdk.videoeditor.AudioEditor
-import mp3.ringtone.maker.mp3.cutter.audio.edit.utils.AdUtils as AdSortUtils
+import mp3.ringtone.maker.mp3.cutter.audio.edit.utils.AdUtils
 import app.audio.adapter.AudioMergePermissions
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.RuntimePermissions
@@ -161,8 +161,8 @@ class AudioMergeActivity : AppCompatActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // Ads are reloaded on every resume, not just once.
-        AdSortUtils.loadNative(findViewById<FrameLayout>(R.id.nativeAd))
-        AdSortUtils.loadBanner(findViewById<FrameLayout>(R.id.bannerAd))
+        AdUtils.loadNative(findViewById<FrameLayout>(R.id.nativeAd))
+        AdUtils.loadBanner(findViewById<FrameLayout>(R.id.bannerAd))
     }
 
     companion object {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.sort.PermissionDialogFragment
 import app.audio.sort.ProcessDialogFragment
-import app.audio.sort.RingtoneDialogFragment as SetRingtoneDialogFragment
+import app.audio.sort.RingtoneDialogFragment
 import app.audio.adapter.AudioAdapter
 import app.ad.sort.ArraySorter
 import app.ad.sort.SortPlayer
@@ -24,8 +24,8 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Arrays
 
-class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayListener, SetRingtoneDialogFragment.RingtoneChoiceListener, AudioAdapter.AudioSelectListener {
-    private var dialog: SetRingtoneDialogFragment? = null
+class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayListener, RingtoneDialogFragment.RingtoneChoiceListener, AudioAdapter.AudioSelectListener {
+    private var dialog: RingtoneDialogFragment? = null
     private var currentSelectPos = 0
 
     private var player: MediaPlayer? = null
@@ -101,7 +101,7 @@ class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayList
                 isGranted = false
             }
             if (isGranted) {
-                dialog = SetRingtoneDialogFragment()
+                dialog = RingtoneDialogFragment()
                 currentSelectPos = position
                 dialog?.show(supportFragmentManager, "dialog")
             } else {
@@ -110,7 +110,7 @@ class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayList
             }
         } else {
             if (dialog == null) {
-                dialog = SetRingtoneDialogFragment()
+                dialog = RingtoneDialogFragment()
             }
             currentSelectPos = position
             dialog?.show(supportFragmentManager, "dialog")

@@ -18,8 +18,8 @@ import kotlinx.android.synthetic.main.activity_display.*
 import app.audio.sort.CutFilesFragment
 import app.audio.sort.MergeFilesFragment
 import app.audio.sort.PermissionDialogFragment
-import app.audio.sort.ProcessDialogFragment as ProgressDialogFragment
-import app.audio.sort.RingtoneDialogFragment as SetRingtoneDialogFragment
+import app.audio.sort.ProcessDialogFragment
+import app.audio.sort.RingtoneDialogFragment
 import app.ad.sort.ArraySorter
 import app.ad.sort.listAllFiles
 import app.ad.sort.SortPlayer
@@ -27,9 +27,9 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Arrays
 
-class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.RingtoneChoiceListener {
+class DisplayActivity : AppCompatActivity(), RingtoneDialogFragment.RingtoneChoiceListener {
 
-    private var mDialog: SetRingtoneDialogFragment? = null
+    private var mDialog: RingtoneDialogFragment? = null
 
     interface CutAudioListener {
         fun onCutAudio()
@@ -110,7 +110,7 @@ class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.RingtoneC
      * Each screen has one progress dialog, shared by its RefreshTasks, including the cut and merge
      * refreshes started together in onCreate.
      */
-    private val mDialogFragment = ProgressDialogFragment()
+    private val mDialogFragment = ProcessDialogFragment()
     private var mCurrentSelectPos = 0
     private val mCutFragment = CutFilesFragment.newInstance()
     private val mMergeFragment = MergeFilesFragment.newInstance()
@@ -208,7 +208,7 @@ class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.RingtoneC
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             when (Settings.System.canWrite(this)) {
                 true -> {
-                    mDialog = SetRingtoneDialogFragment();
+                    mDialog = RingtoneDialogFragment();
                     mDialog?.show(supportFragmentManager, "dialog")
                 }
                 false -> PermissionDialogFragment().show(
@@ -218,7 +218,7 @@ class DisplayActivity : AppCompatActivity(), SetRingtoneDialogFragment.RingtoneC
             }
         } else {
             if (mDialog == null) {
-                mDialog = SetRingtoneDialogFragment()
+                mDialog = RingtoneDialogFragment()
             }
             mDialog?.show(supportFragmentManager, "dialog")
         }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import kotlinx.android.synthetic.main.activity_main.*
 import app.audio.adapter.MainActionPermissions
-import mp3.ringtone.maker.mp3.cutter.audio.edit.utils.AdUtils as AdSortUtils
+import mp3.ringtone.maker.mp3.cutter.audio.edit.utils.AdUtils
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.RuntimePermissions
 import java.util.Arrays
@@ -331,7 +331,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     @NeedsPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
     fun action(v: View?) {
         if (v != null && v.getId() == audio.mp3.ringtone.maker.cutter.audio.edit.R.id.cut) {
-            AdSortUtils.loadInterAd(this@MainActivity)
+            AdUtils.loadInterAd(this@MainActivity)
             val i = Intent(this@MainActivity, SelectAudioActivity::class.java)
             i.putExtra("isSingle", true)
             i.putExtra("isSetResult", false)
@@ -340,19 +340,19 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             i.putExtra("startActivity", 0)
             startActivity(i)
         } else if (v != null && v.getId() == audio.mp3.ringtone.maker.cutter.audio.edit.R.id.merge) {
-            AdSortUtils.loadInterAd(this@MainActivity)
+            AdUtils.loadInterAd(this@MainActivity)
             val i = Intent(this@MainActivity, SelectAudioActivity::class.java)
             i.putExtra("isSingle", false)
             i.putExtra("isSetResult", false)
             i.putExtra("startActivity", 1)
             startActivity(i)
         } else if (v != null && v.getId() == audio.mp3.ringtone.maker.cutter.audio.edit.R.id.folder) {
-            AdSortUtils.loadInterAd(this@MainActivity)
+            AdUtils.loadInterAd(this@MainActivity)
             val i = Intent(this@MainActivity, DisplayActivity::class.java)
             startActivity(i)
         } else {
             // Reached by the music view and also by any other id or a null view.
-            AdSortUtils.loadInterAd(this@MainActivity)
+            AdUtils.loadInterAd(this@MainActivity)
             val i = Intent(this@MainActivity, DefaultAudioActivity::class.java)
             startActivity(i)
         }
@@ -404,9 +404,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         super.onResume()
         val banner = bannerAd as FrameLayout
 
-        AdSortUtils.loadBanner(banner)
+        AdUtils.loadBanner(banner)
         val nativeAdLayout = nativeAd as FrameLayout
-        AdSortUtils.loadNative(nativeAdLayout)
+        AdUtils.loadNative(nativeAdLayout)
     }
 
     /**
@@ -418,7 +418,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             super.onBackPressed()
         } else {
             hasShowExitAd = true
-            AdSortUtils.loadInterAd(this)
+            AdUtils.loadInterAd(this)
         }
     }
 }
