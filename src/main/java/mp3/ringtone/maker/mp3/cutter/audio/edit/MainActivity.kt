@@ -3,8 +3,8 @@ package mp3.ringtone.maker.mp3.cutter.audio.edit
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import audio.mp3.ringtone.maker.cutter.audio.edit.R
 import kotlinx.android.synthetic.main.activity_main.*
 import app.audio.adapter.MainActionPermissions
 import mp3.ringtone.maker.mp3.cutter.audio.edit.utils.AdUtils
@@ -238,8 +238,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         return array
     }
 
-    // 以計數的方式對 array 原地排序，arraya 與 bucketSize 未被使用
-    fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
+    // 以計數的方式對 array 原地排序，list 與 bucketSize 未被使用
+    fun BucketSort(list: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
         if (array.isEmpty()) return
 
         // 找出數組 array 中的最小值和最大值
@@ -330,7 +330,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
      */
     @NeedsPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
     fun action(v: View?) {
-        if (v != null && v.getId() == audio.mp3.ringtone.maker.cutter.audio.edit.R.id.cut) {
+        if (v != null && v.id == R.id.cut) {
             AdUtils.loadInterAd(this@MainActivity)
             val i = Intent(this@MainActivity, SelectAudioActivity::class.java)
             i.putExtra("isSingle", true)
@@ -339,14 +339,14 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             // SelectAudioActivity whether to pick one file or several.
             i.putExtra("startActivity", 0)
             startActivity(i)
-        } else if (v != null && v.getId() == audio.mp3.ringtone.maker.cutter.audio.edit.R.id.merge) {
+        } else if (v != null && v.id == R.id.merge) {
             AdUtils.loadInterAd(this@MainActivity)
             val i = Intent(this@MainActivity, SelectAudioActivity::class.java)
             i.putExtra("isSingle", false)
             i.putExtra("isSetResult", false)
             i.putExtra("startActivity", 1)
             startActivity(i)
-        } else if (v != null && v.getId() == audio.mp3.ringtone.maker.cutter.audio.edit.R.id.folder) {
+        } else if (v != null && v.id == R.id.folder) {
             AdUtils.loadInterAd(this@MainActivity)
             val i = Intent(this@MainActivity, DisplayActivity::class.java)
             startActivity(i)
@@ -375,18 +375,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(audio.mp3.ringtone.maker.cutter.audio.edit.R.layout.activity_main)
+        setContentView(R.layout.activity_main)
 
-        val customImageView = cut as CustomImageView
-
-        customImageView.setOnClickListener(this)
-        val customImageView2 = merge as CustomImageView
-
-        customImageView2.setOnClickListener(this)
-        val customImageView3 = folder as CustomImageView
-        customImageView3.setOnClickListener(this)
-        val customImageView4 = music as CustomImageView
-        customImageView4.setOnClickListener(this)
+        cut.setOnClickListener(this)
+        merge.setOnClickListener(this)
+        folder.setOnClickListener(this)
+        music.setOnClickListener(this)
     }
 
     /**
@@ -402,11 +396,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        val banner = bannerAd as FrameLayout
-
-        AdUtils.loadBanner(banner)
-        val nativeAdLayout = nativeAd as FrameLayout
-        AdUtils.loadNative(nativeAdLayout)
+        AdUtils.loadBanner(bannerAd)
+        AdUtils.loadNative(nativeAd)
     }
 
     /**
