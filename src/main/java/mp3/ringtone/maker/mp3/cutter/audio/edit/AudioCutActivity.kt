@@ -64,9 +64,9 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         // the width of the range view is only known after layout
         rangView.post {
             mMaxWidthOfRangeView = rangView.measuredWidth
-            // The start path comes from the launching intent. excuteTask returns at once when the
+            // The start path comes from the launching intent. executeTask returns at once when the
             // path is null or empty.
-            excuteTask(intent.getStringExtra("selectFiles"))
+            executeTask(intent.getStringExtra("selectFiles"))
 
 
         }
@@ -74,8 +74,8 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         mHandler = PlayerHandler(this)
     }
 
-    override fun onProgress(ffmpegAudioEditor: AudioEditor?, i: Int) {
-        Log.d(TAG, "current percent = $i")
+    override fun onProgress(ffmpegAudioEditor: AudioEditor?, percent: Int) {
+        Log.d(TAG, "current percent = $percent")
 
     }
 
@@ -167,7 +167,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     fun cutAudio() {
         // An empty path means no file has been chosen yet.
-        if (mSelectFile?.isEmpty() == true){
+        if (mSelectFile.isEmpty()){
             Toast.makeText(
                 this,
                 getString(R.string.tip_two),
@@ -216,7 +216,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
     }
     @OnPermissionDenied
     @OnNeverAskAgain
-    fun showPermisssionTip() {
+    fun showPermissionTip() {
         Toast.makeText(
             this,
             getText(R.string.tip_one),
@@ -247,7 +247,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         stopPlayer()
     }
 
-    private fun excuteTask(path:String?){
+    private fun executeTask(path:String?){
         if(path.isNullOrEmpty()){
             return
         }
@@ -296,7 +296,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         if (requestCode == SELECT_AUDIO_FILE && resultCode == Activity.RESULT_OK){
             Log.d(TAG,"select data = ${data?.data.toString()}")
             val audios = data?.getStringArrayExtra("selectFiles")
-            excuteTask(audios!![0])
+            executeTask(audios!![0])
         }
     }
 
@@ -393,26 +393,26 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
                     }
 
                     val activity = reference.get()
-                    if(activity != null && activity!!.mPlayer != null){
-                        var mp = activity!!.mPlayer
+                    if(activity != null && activity.mPlayer != null){
+                        val mp = activity.mPlayer
                         if (mp != null) {
                             if (mp.isPlaying()) {
                                 // The right label is in seconds and getCurrentPosition is in
                                 // milliseconds. A right time of 45 stops playback once the
                                 // position passes 45000.
-                                val endTime = (activity!!.twoDirectionTextView.getRightText()) * 1000
+                                val endTime = activity.twoDirectionTextView.getRightText() * 1000
                                 val currentTime = mp.getCurrentPosition()
                                 Log.d(TAG, "MSG_ADD endTime = $endTime currentTime = $currentTime ")
                                 if (currentTime > endTime) {
                                     Log.d(TAG,"MSG_ADD send reset")
                                     resetFlag = true
-                                    activity!!.stopPlayer()
+                                    activity.stopPlayer()
                                     return
                                 } else {
                                     // Reposts itself every 100 ms only while the player is
                                     // playing. A stop or a completion ends the chain, because no
                                     // new message is queued.
-                                    activity!!.rangView.postDelayed({
+                                    activity.rangView.postDelayed({
                                         Log.d(TAG,"MSG_ADD set add")
                                         this.sendEmptyMessage(MSG_ADD)
                                     }, 100)
@@ -514,12 +514,9 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
             return arr
         }
         val middle = arr.size / 2
-        val left1 = arr.copyOfRange(0, middle)
-        val right1 = arr.copyOfRange(middle, arr.size)
-        val left2 = MergeSort(left1)
-        val right2 = MergeSort(right1)
-        val result = merge(left2, right2)
-        return result
+        val left = arr.copyOfRange(0, middle)
+        val right = arr.copyOfRange(middle, arr.size)
+        return merge(MergeSort(left), MergeSort(right))
     }
     fun merge(left: IntArray, right: IntArray): IntArray {
         val result = IntArray(left.size + right.size)
@@ -590,12 +587,12 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         if (arr.size < 1 || leftIndex < 0 || rightIndex >= arr.size || leftIndex > rightIndex) {
             return null
         }
-        val partirionIndex = partition(arr, leftIndex, rightIndex)
-        if (partirionIndex > leftIndex) {
-            QuickSort(arr, leftIndex, partirionIndex - 1)
+        val partitionIndex = partition(arr, leftIndex, rightIndex)
+        if (partitionIndex > leftIndex) {
+            QuickSort(arr, leftIndex, partitionIndex - 1)
         }
-        if (partirionIndex < rightIndex) {
-            QuickSort(arr, partirionIndex + 1, rightIndex)
+        if (partitionIndex < rightIndex) {
+            QuickSort(arr, partitionIndex + 1, rightIndex)
         }
         return arr
     }
@@ -623,8 +620,8 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
      */
     fun radixSortByBuckets(values: IntArray?): IntArray? {
         if (values == null || values.size < 2) return values
-        var max = Math.abs(values[0]!!)
-        for (i in 1 until values.size) max = Math.max(max, Math.abs(values[i]!!))
+        var max = Math.abs(values[0])
+        for (i in 1 until values.size) max = Math.max(max, Math.abs(values[i]))
 
         var maxLength = 0
         // A maximum of 352 gives 3 passes. A maximum of 0 gives none and leaves the array
@@ -642,7 +639,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         for (idx in 0 until maxLength) {
             for (j in values.indices)
                 // The bucket index is the current digit. In the second pass, 352 % 100 / 10 = 5.
-                buckets[values[j]!! % factor / divisor + 9].add(values[j]!!)
+                buckets[values[j] % factor / divisor + 9].add(values[j])
             index = 0
             for (i in buckets.indices) {
                 for (j in buckets[i].indices)
@@ -659,8 +656,8 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
     }
     fun RadixSort(values: IntArray?): IntArray? {
         if (values == null || values.size < 2) return values
-        var max = Math.abs(values[0]!!)
-        for (i in 1 until values.size) max = Math.max(max, Math.abs(values[i]!!))
+        var max = Math.abs(values[0])
+        for (i in 1 until values.size) max = Math.max(max, Math.abs(values[i]))
 
         var maxLength = 0
         while (max != 0) {
@@ -675,7 +672,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         var index: Int
         for (idx in 0 until maxLength) {
             for (j in values.indices)
-                buckets[values[j]!! % factor / divisor + 9].add(values[j]!!)
+                buckets[values[j] % factor / divisor + 9].add(values[j])
             index = 0
             for (i in buckets.indices) {
                 for (j in buckets[i].indices)
@@ -690,8 +687,8 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
     }
     fun LsdRadixSort(values: IntArray?): IntArray? {
         if (values == null || values.size < 2) return values
-        var max = Math.abs(values[0]!!)
-        for (i in 1 until values.size) max = Math.max(max, Math.abs(values[i]!!))
+        var max = Math.abs(values[0])
+        for (i in 1 until values.size) max = Math.max(max, Math.abs(values[i]))
 
         var maxLength = 0
         while (max != 0) {
@@ -706,7 +703,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         var index: Int
         for (idx in 0 until maxLength) {
             for (j in values.indices)
-                buckets[values[j]!! % factor / divisor + 9].add(values[j]!!)
+                buckets[values[j] % factor / divisor + 9].add(values[j])
             index = 0
             for (i in buckets.indices) {
                 for (j in buckets[i].indices)
@@ -758,7 +755,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
     /**
      * arr must be non-empty, since arr[0] seeds min and max. It is sorted in place by counting.
      */
-    fun countingSortWithList(list: ArrayList<Int>?, ty: Int, arr: IntArray): Unit {
+    fun countingSortWithList(list: ArrayList<Int>?, bucketSize: Int, arr: IntArray): Unit {
         var min = arr[0]
         var max = arr[0]
         var i = 1
@@ -797,7 +794,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
      * arr must be non-empty. It is sorted in place by the same counting scheme, with a count array
      * of size max-min+1.
      */
-    fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int, arr: IntArray): Unit {
+    fun BucketSort(list: ArrayList<Int>?, bucketSize: Int, arr: IntArray): Unit {
         if (arr.isEmpty()) return
         var min = arr[0]
         var max = arr[0]
