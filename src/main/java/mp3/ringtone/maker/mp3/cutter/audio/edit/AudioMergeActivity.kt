@@ -64,8 +64,7 @@ class AudioMergeActivity : AppCompatActivity(), View.OnClickListener {
             ).show()
             return
         }
-        val task =
-            MergeTask()
+        val task = MergeTask()
         // The first list carries the input paths in order and the second list's first element is
         // the output name, as doInBackground reads params[0] and params[1][0].
         task.execute(selectFiles, listOf(mergedName))
@@ -136,7 +135,6 @@ class AudioMergeActivity : AppCompatActivity(), View.OnClickListener {
         setContentView(R.layout.activity_audio_merage)
         findViewById<TextView>(R.id.selectFiles).setOnClickListener(this)
         findViewById<TextView>(R.id.startMerge).setOnClickListener(this)
-        val intent = intent
         val selectFileArray = intent.getStringArrayExtra("selectFiles")
         displaySelectedFiles(selectFileArray)
 
@@ -301,18 +299,18 @@ class AudioMergeActivity : AppCompatActivity(), View.OnClickListener {
         // A random pivot is swapped to end. Values <= pivot are gathered at the front, and since
         // the pivot matches itself it lands last, at index small. Example [5,2,8] with pivot 5:
         // result [2,5,8], returns 1.
-        var errorNum = (start + Math.random() * (end - start + 1)).toInt()
+        var index = (start + Math.random() * (end - start + 1)).toInt()
         var small = start - 1
-        swap(array, errorNum, end)
-        errorNum = start
-        while (errorNum <= end) {
-            if (array[errorNum] <= array[end]) {
+        swap(array, index, end)
+        index = start
+        while (index <= end) {
+            if (array[index] <= array[end]) {
                 small++
-                if (errorNum > small) {
-                    swap(array, errorNum, small)
+                if (index > small) {
+                    swap(array, index, small)
                 }
             }
-            errorNum++
+            index++
         }
         return small
     }

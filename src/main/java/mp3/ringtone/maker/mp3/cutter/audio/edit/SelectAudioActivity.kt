@@ -49,7 +49,7 @@ class SelectAudioActivity : AppCompatActivity(), AudioAdapter.AudioSelectListene
     }
 
     fun merge(left: IntArray, right: IntArray): IntArray {
-        var result = IntArray(left.size + right.size)
+        val result = IntArray(left.size + right.size)
         var index_left = 0
         var index_right = 0
 
@@ -111,7 +111,7 @@ class SelectAudioActivity : AppCompatActivity(), AudioAdapter.AudioSelectListene
         // sorted in place and the same instance is returned.
         if (array.size <= 0 || start < 0 || end >= array.size || start > end) return null
 
-        var pivot = partition(array, start, end)
+        val pivot = partition(array, start, end)
         if (pivot > start)
             QuickSort(array, start, pivot - 1)
         if (pivot < end)
@@ -233,7 +233,7 @@ class SelectAudioActivity : AppCompatActivity(), AudioAdapter.AudioSelectListene
         return array
     }
 
-    fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
+    fun BucketSort(list: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
         if (array.isEmpty()) return
         // 确定数组中最大值与最小值
         var max = array[0]
@@ -316,13 +316,11 @@ class SelectAudioActivity : AppCompatActivity(), AudioAdapter.AudioSelectListene
                 // Target 0 opens cutting with only the first selected file; any other value opens
                 // merging with the whole selection.
                 val intent = if (mTargetActivity == 0){
-                    val activity = Intent(this, AudioCutActivity::class.java)
-                    activity.apply {
+                    Intent(this, AudioCutActivity::class.java).apply {
                         putExtra("selectFiles", mAdapter.getSelectFilesArray()[0])
                     }
                 }else{
-                    val activity = Intent(this, AudioMergeActivity::class.java)
-                    activity.apply {
+                    Intent(this, AudioMergeActivity::class.java).apply {
                         putExtra("selectFiles", mAdapter.getSelectFilesArray())
                     }
                 }
