@@ -52,10 +52,9 @@ class DisplayActivity : AppCompatActivity(), RingtoneDialogFragment.RingtoneChoi
                 // a field so that onPostExecute can tell which lists to update.
                 taskType = params[0]!!
                 // If the activity is already gone, the result is an empty list.
-                val audios: List<File> = if (mReference.get() != null)
-                    (mReference.get() as Activity).listAllFiles(params[1]!!)
+                return if (mReference.get() != null)
+                    mReference.get()!!.listAllFiles(params[1]!!)
                 else ArrayList()
-                return audios
             }
 
             override fun onPreExecute() {
@@ -208,7 +207,7 @@ class DisplayActivity : AppCompatActivity(), RingtoneDialogFragment.RingtoneChoi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             when (Settings.System.canWrite(this)) {
                 true -> {
-                    mDialog = RingtoneDialogFragment();
+                    mDialog = RingtoneDialogFragment()
                     mDialog?.show(supportFragmentManager, "dialog")
                 }
                 false -> PermissionDialogFragment().show(
@@ -371,7 +370,7 @@ class DisplayActivity : AppCompatActivity(), RingtoneDialogFragment.RingtoneChoi
     fun merge(arr1: IntArray, arr2: IntArray): IntArray {
         // On equal values the element from arr1 is taken first, so equal elements keep their
         // order.
-        var result = IntArray(arr1.size + arr2.size)
+        val result = IntArray(arr1.size + arr2.size)
         var index1 = 0 // 记录arr1的下标
         var index2 = 0 // 记录arr2的下标
         for (i in result.indices) {
@@ -488,20 +487,20 @@ class DisplayActivity : AppCompatActivity(), RingtoneDialogFragment.RingtoneChoi
     }
 
     /**
-     * Sorts recursive in place. It must not be empty, since recursive[0] is read first.
+     * Sorts array in place. It must not be empty, since array[0] is read first.
      */
     fun countingSortInPlaceAlt(
-        A: ArrayList<Int>?,
-        length: Int, recursive: IntArray
+        list: ArrayList<Int>?,
+        bucketSize: Int, array: IntArray
     ) {
         /**
          * 找到数组的最小值min和最大值max
          */
-        var min = recursive[0]
-        var max = recursive[0]
-        for (i in 1 until recursive.size) {
-            if (recursive[i] > max) max = recursive[i]
-            if (recursive[i] < min) min = recursive[i]
+        var min = array[0]
+        var max = array[0]
+        for (i in 1 until array.size) {
+            if (array[i] > max) max = array[i]
+            if (array[i] < min) min = array[i]
         }
 
         /**
@@ -510,14 +509,14 @@ class DisplayActivity : AppCompatActivity(), RingtoneDialogFragment.RingtoneChoi
         val bias = 0 - min
         val bucket = IntArray(max - min + 1)
         Arrays.fill(bucket, 0)
-        for (i in recursive.indices) {
-            bucket[recursive[i] + bias]++
+        for (i in array.indices) {
+            bucket[array[i] + bias]++
         }
         var index = 0
         var i = 0
-        while (index < recursive.size) {
+        while (index < array.size) {
             if (bucket[i] != 0) {
-                recursive[index] = i - bias
+                array[index] = i - bias
                 bucket[i]--
                 index++
             } else i++
@@ -525,21 +524,21 @@ class DisplayActivity : AppCompatActivity(), RingtoneDialogFragment.RingtoneChoi
     }
 
     /**
-     * Sorts recursive in place. An empty array is returned at once, before recursive[0] is read.
+     * Sorts array in place. An empty array is returned at once, before array[0] is read.
      */
     fun BucketSort(
-        A: ArrayList<Int>?,
-        length: Int, recursive: IntArray
+        list: ArrayList<Int>?,
+        bucketSize: Int, array: IntArray
     ) {
-        if (recursive.isEmpty()) return
+        if (array.isEmpty()) return
         /**
          * 找到数组的最小值min和最大值max
          */
-        var min = recursive[0]
-        var max = recursive[0]
-        for (i in 1 until recursive.size) {
-            if (recursive[i] > max) max = recursive[i]
-            if (recursive[i] < min) min = recursive[i]
+        var min = array[0]
+        var max = array[0]
+        for (i in 1 until array.size) {
+            if (array[i] > max) max = array[i]
+            if (array[i] < min) min = array[i]
         }
 
         /**
@@ -548,14 +547,14 @@ class DisplayActivity : AppCompatActivity(), RingtoneDialogFragment.RingtoneChoi
         val bias = 0 - min
         val bucket = IntArray(max - min + 1)
         Arrays.fill(bucket, 0)
-        for (i in recursive.indices) {
-            bucket[recursive[i] + bias]++
+        for (i in array.indices) {
+            bucket[array[i] + bias]++
         }
         var index = 0
         var i = 0
-        while (index < recursive.size) {
+        while (index < array.size) {
             if (bucket[i] != 0) {
-                recursive[index] = i - bias
+                array[index] = i - bias
                 bucket[i]--
                 index++
             } else i++
@@ -567,8 +566,7 @@ class DisplayActivity : AppCompatActivity(), RingtoneDialogFragment.RingtoneChoi
 
         // 1. 得到数组中最大的数的位数
         var max = Math.abs(nums[0])
-        val size = nums.size
-        for (i in 1 until size) {
+        for (i in 1 until nums.size) {
             max = Math.max(max, Math.abs(nums[i]))
         }
         // maxDigit is the number of decimal digits in the largest magnitude; 305 needs 3 passes.
@@ -582,22 +580,17 @@ class DisplayActivity : AppCompatActivity(), RingtoneDialogFragment.RingtoneChoi
         val bucketList = ArrayList<ArrayList<Int>>()
         for (i in 0..18) bucketList.add(ArrayList())
         for (i in 0 until maxDigit) {
-            val nums_ = nums
-            val length = nums.size
-            for (value in 0 until length) {
+            for (j in nums.indices) {
                 // Takes the digit for this pass; with mod 100 and div 10, 305 % 100 / 10 gives 0. A
                 // negative value gives -9 to 0, so the bucket is the digit + 9.
-                val num: Int = (nums_[value] % mod / div) + 9
-                bucketList[num].add(nums_[value])
+                bucketList[nums[j] % mod / div + 9].add(nums[j])
             }
             var index = 0
-            val bucketListSize = bucketList.size
             // Buckets are drained in order -9..9 and keep their insertion order, so each pass keeps
             // the order set by earlier digits. Each bucket is cleared for reuse on the next pass.
-            for (j in 0 until bucketListSize) {
-                val bucketSize = bucketList[j].size
-                for (k in 0 until bucketSize) {
-                    nums[index++] = bucketList.get(j).get(k)
+            for (j in bucketList.indices) {
+                for (k in bucketList[j].indices) {
+                    nums[index++] = bucketList[j][k]
                 }
                 bucketList[j].clear()
             }
@@ -612,8 +605,7 @@ class DisplayActivity : AppCompatActivity(), RingtoneDialogFragment.RingtoneChoi
 
         // 1. 得到数组中最大的数的位数
         var max = Math.abs(nums[0])
-        val size = nums.size
-        for (i in 1 until size) {
+        for (i in 1 until nums.size) {
             max = Math.max(max, Math.abs(nums[i]))
         }
         // Same steps as RadixSortDigits: one pass for each decimal digit of the largest magnitude.
@@ -627,18 +619,13 @@ class DisplayActivity : AppCompatActivity(), RingtoneDialogFragment.RingtoneChoi
         val bucketList = ArrayList<ArrayList<Int>>()
         for (i in 0..18) bucketList.add(ArrayList())
         for (i in 0 until maxDigit) {
-            val nums_ = nums
-            val length = nums.size
-            for (value in 0 until length) {
-                val num: Int = (nums_[value] % mod / div) + 9
-                bucketList[num].add(nums_[value])
+            for (j in nums.indices) {
+                bucketList[nums[j] % mod / div + 9].add(nums[j])
             }
             var index = 0
-            val bucketListSize = bucketList.size
-            for (j in 0 until bucketListSize) {
-                val bucketSize = bucketList[j].size
-                for (k in 0 until bucketSize) {
-                    nums[index++] = bucketList.get(j).get(k)
+            for (j in bucketList.indices) {
+                for (k in bucketList[j].indices) {
+                    nums[index++] = bucketList[j][k]
                 }
                 bucketList[j].clear()
             }
@@ -654,8 +641,7 @@ class DisplayActivity : AppCompatActivity(), RingtoneDialogFragment.RingtoneChoi
 
         // 1. 得到数组中最大的数的位数
         var max = Math.abs(nums[0])
-        val size = nums.size
-        for (i in 1 until size) {
+        for (i in 1 until nums.size) {
             max = Math.max(max, Math.abs(nums[i]))
         }
         // Same steps as RadixSortDigits: one pass for each decimal digit of the largest magnitude.
@@ -669,18 +655,13 @@ class DisplayActivity : AppCompatActivity(), RingtoneDialogFragment.RingtoneChoi
         val bucketList = ArrayList<ArrayList<Int>>()
         for (i in 0..18) bucketList.add(ArrayList())
         for (i in 0 until maxDigit) {
-            val nums_ = nums
-            val length = nums.size
-            for (value in 0 until length) {
-                val num: Int = (nums_[value] % mod / div) + 9
-                bucketList[num].add(nums_[value])
+            for (j in nums.indices) {
+                bucketList[nums[j] % mod / div + 9].add(nums[j])
             }
             var index = 0
-            val bucketListSize = bucketList.size
-            for (j in 0 until bucketListSize) {
-                val bucketSize = bucketList[j].size
-                for (k in 0 until bucketSize) {
-                    nums[index++] = bucketList.get(j).get(k)
+            for (j in bucketList.indices) {
+                for (k in bucketList[j].indices) {
+                    nums[index++] = bucketList[j][k]
                 }
                 bucketList[j].clear()
             }
