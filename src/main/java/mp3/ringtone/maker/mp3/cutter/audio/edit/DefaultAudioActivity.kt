@@ -1,7 +1,6 @@
 package mp3.ringtone.maker.mp3.cutter.audio.edit
 
 import android.app.Activity
-import android.media.MediaPlayer
 import android.os.AsyncTask
 import android.os.Build
 import android.os.Bundle
@@ -27,8 +26,6 @@ import java.util.Arrays
 class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayListener, RingtoneDialogFragment.RingtoneChoiceListener, AudioAdapter.AudioSelectListener {
     private var dialog: RingtoneDialogFragment? = null
     private var currentSelectPos = 0
-
-    private var player: MediaPlayer? = null
 
     /**
      * Current heap size shared by HeapSort, buildMaxHeap and adjustHeap; indices at or past len
@@ -59,20 +56,19 @@ class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayList
         Toast.makeText(this, "You click $type", Toast.LENGTH_SHORT).show()
         // currentSelectPos is set in select before the dialog is shown, so it names the tapped
         // row.
-        ArraySorter.setDefaultRingtone(this, type, getFillPathFromName(list.get(currentSelectPos)), list.get(currentSelectPos))
+        ArraySorter.setDefaultRingtone(this, type, getFullPathFromName(list[currentSelectPos]), list[currentSelectPos])
         dialog?.dismiss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(audio.mp3.ringtone.maker.cutter.audio.edit.R.layout.activity_default_audio)
+        setContentView(R.layout.activity_default_audio)
         val recycleView = findViewById<RecyclerView>(R.id.recycleView)
         recycleView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // The list is filled on a background thread; onPostExecute calls refresh so the adapter
         // shows it.
         InitTask(this).execute()
-        val recycleView2 = findViewById<RecyclerView>(R.id.recycleView)
-        recycleView2.adapter = adapter
+        recycleView.adapter = adapter
         adapter.hasIcon = true
         adapter.isOnlyRead = true
         adapter.setSelectListener(this)
@@ -92,21 +88,15 @@ class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayList
     }
 
     override fun select(position: Int) {
-        val version = Build.VERSION.SDK_INT
         // From API 23, writing system settings needs canWrite; without it the permission dialog is
         // shown instead. On 23+ a new dialog is made each time, while below it is reused.
-        if (version >= 23) {
-            var isGranted = true
-            if (!Settings.System.canWrite(this)) {
-                isGranted = false
-            }
-            if (isGranted) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Settings.System.canWrite(this)) {
                 dialog = RingtoneDialogFragment()
                 currentSelectPos = position
                 dialog?.show(supportFragmentManager, "dialog")
             } else {
-                val dialog = PermissionDialogFragment()
-                dialog.show(supportFragmentManager, "permission_dialog")
+                PermissionDialogFragment().show(supportFragmentManager, "permission_dialog")
             }
         } else {
             if (dialog == null) {
@@ -302,7 +292,7 @@ class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayList
         return array
     }
 
-    fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
+    fun BucketSort(list: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
         if (array.isEmpty()) return
 
         var min: Int = array[0]
@@ -348,8 +338,7 @@ class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayList
                 super.onPreExecute()
 
                 if (mReference.get() != null) {
-                    val fragmentManager = (mReference.get() as FragmentActivity).supportFragmentManager
-                    progressDialog.show(fragmentManager, "progress")
+                    progressDialog.show((mReference.get() as FragmentActivity).supportFragmentManager, "progress")
                 }
             }
 
@@ -364,8 +353,8 @@ class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayList
                         return false
                     }
 
-                    for (i in files) {
-                        CopyFileFromAssets.copyAssets(mReference.get()!!, i)
+                    for (name in files) {
+                        CopyFileFromAssets.copyAssets(mReference.get()!!, name)
                     }
 
                     val file = File(LanSongFileUtil.getDefaultPath())
@@ -399,7 +388,7 @@ class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayList
             SortPlayer.stopMusic()
         } else {
             // On completion the play index is reset so no row stays marked as playing.
-            SortPlayer.playMusic(this, getFillPathFromName(list.get(position)), object: SortPlayer.PlayerControls.AudioCompleteListener {
+            SortPlayer.playMusic(this, getFullPathFromName(list[position]), object: SortPlayer.PlayerControls.AudioCompleteListener {
                 override fun onComplete() {
                     adapter.currentPlayIndex = -1
                     adapter.notifyDataSetChanged()
@@ -408,7 +397,7 @@ class DefaultAudioActivity : AppCompatActivity(), AudioAdapter.AudioItemPlayList
         }
     }
 
-    private fun getFillPathFromName(name: String) : String {
+    private fun getFullPathFromName(name: String) : String {
         // list holds bare file names; the full path is the default directory plus the name.
         return LanSongFileUtil.getDefaultPath() + File.separator + name
     }
