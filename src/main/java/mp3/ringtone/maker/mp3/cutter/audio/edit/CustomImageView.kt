@@ -239,9 +239,8 @@ class CustomImageView @JvmOverloads constructor(
         var rate = 1
         var i = 0
         while (i < size) {
-            val numberSize = array.size
             //装桶的过程
-            for (j in 0 until numberSize) {
+            for (j in array.indices) {
                 // This picks the digit at rate's place: 345 % 100 / 10 = 4. Buckets keep insertion
                 // order, so each pass keeps the order set by the lower digits.
                 queue[(array[j]%(rate*10) / rate) + 9].add(array[j])
@@ -249,17 +248,14 @@ class CustomImageView @JvmOverloads constructor(
             //从桶中取出排序过后的数 a是新索引
             var a = 0
             //遍历 -9~9 的桶中全部数字
-            val queueSize = queue.size
-            for (col in 0 until queueSize) {
+            for (col in queue.indices) {
                 //说明col桶中有数据 循环去除
                 if (queue[col].size > 0) {
                     //collection是col桶中全部的数据
                     val collection = queue[col]
-                    val collectionSize = collection.size
-                    for (row in 0 until collectionSize) {
+                    for (row in collection.indices) {
                         //取出col桶中row索引处的数值
-                        val yy = collection[row]
-                        array[a] = yy
+                        array[a] = collection[row]
                         //取出来一个需要++
                         a++
                     }
@@ -274,7 +270,7 @@ class CustomImageView @JvmOverloads constructor(
     }
 
 
-    fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
+    fun BucketSort(list: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
         if (array.isEmpty()) return
         //找出数组中最大和最小值
         var maxValue = array[0]

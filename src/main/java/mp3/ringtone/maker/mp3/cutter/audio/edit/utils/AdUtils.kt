@@ -15,7 +15,7 @@ class AdUtils {
         const val TAG = "AdUtils"
 
         fun loadBanner(adContainer: ViewGroup) {
-            var bannerAd = BannerAd(adContainer.context, "YOUR_BANNER_AD_ID")
+            val bannerAd = BannerAd(adContainer.context, "YOUR_BANNER_AD_ID")
             bannerAd.setAdListener(object : BannerAd.AdListener{
                 override fun onAdFailedToLoad(s: String?) {
                     Log.e(TAG, s.toString())
@@ -36,7 +36,7 @@ class AdUtils {
         }
 
         fun loadNative(adContainer: ViewGroup) {
-            var nativeAd = NativeAd(adContainer.context, "YOUR_NATIVE_AD_ID", R.layout.layout_native_ad_view_sample)
+            val nativeAd = NativeAd(adContainer.context, "YOUR_NATIVE_AD_ID", R.layout.layout_native_ad_view_sample)
             nativeAd.setAdListener(object : NativeAd.AdListener{
                 override fun onAdFailedToLoad(s: String?) {
                     Log.e(TAG, s.toString())
@@ -56,7 +56,7 @@ class AdUtils {
         }
 
         fun loadInterAd(context: Context) {
-            var interstitialAd = InterstitialAd(context, "YOUR_INTERSTITIAL_AD_ID")
+            val interstitialAd = InterstitialAd(context, "YOUR_INTERSTITIAL_AD_ID")
             interstitialAd.setAdListener(object : InterstitialAd.AdListener {
                 override fun onAdFailedToLoad(s: String?) {
                     Log.e(TAG, s.toString())
@@ -173,21 +173,19 @@ class AdUtils {
      */
     fun adjustHeap(array: IntArray, i: Int) {
 
-        var iV = i
-        var maxIndex: Int = iV
+        var maxIndex: Int = i
         //如果左孩子>当前最大坐标 -> 最大坐标=左孩子
-        if (iV * 2 + 1 < len && array[iV * 2 + 1] > array[maxIndex]) {
-            maxIndex = iV * 2 + 1
+        if (i * 2 + 1 < len && array[i * 2 + 1] > array[maxIndex]) {
+            maxIndex = i * 2 + 1
         }
         //如果右孩子>当前最大坐标 -> 最大坐标=右孩子
-        if (iV * 2 + 2 < len && array[iV * 2 + 2] > array[maxIndex]) {
-            maxIndex = iV * 2 + 2
+        if (i * 2 + 2 < len && array[i * 2 + 2] > array[maxIndex]) {
+            maxIndex = i * 2 + 2
         }
         //若最大值改变 -> 交换位置继续调整
-        if (maxIndex != iV) {
-            swap(array, maxIndex, iV)
-            iV = maxIndex
-            adjustHeap(array, iV)
+        if (maxIndex != i) {
+            swap(array, maxIndex, i)
+            adjustHeap(array, maxIndex)
         }
     }
 
@@ -263,7 +261,7 @@ class AdUtils {
     /**
      * 桶排序
      */
-    fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
+    fun BucketSort(list: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
         if (array.isEmpty()) return
         // 替代方案，使用计数排序，完成桶排序
         var bias = 0
@@ -327,10 +325,8 @@ class AdUtils {
             }
             //从桶中根据索引和集合的大小，取出数据，放入原数组中
             var index = 0
-            val elements = bucket.size
-            for (element in 0 until elements) {
-                val valueLen = bucket[element].size
-                for (value in 0 until valueLen) {
+            for (element in bucket.indices) {
+                for (value in bucket[element].indices) {
                     array[index] = bucket[element][value]
                     index++
                 }
