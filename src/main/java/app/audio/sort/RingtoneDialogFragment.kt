@@ -1,6 +1,7 @@
 package app.audio.sort
 
 import android.content.Context
+import android.media.RingtoneManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -42,12 +43,13 @@ class RingtoneDialogFragment : DialogFragment() {
         requireView().findViewById<TextView>(R.id.ok).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View) {
-                // The checked radio button maps to a code: setRingtone gives 1, setNotification
-                // gives 2, and any other id, including no selection, gives 4.
+                // The checked radio button maps to a RingtoneManager type: setRingtone gives the
+                // ringtone, setNotification the notification, and any other id, including no
+                // selection, the alarm.
                 when (requireView().findViewById<RadioGroup>(R.id.radioGroup).checkedRadioButtonId) {
-                    R.id.setRingtone -> listener.onChoiceSelected(1)
-                    R.id.setNotification -> listener.onChoiceSelected(2)
-                    else -> listener.onChoiceSelected(4)
+                    R.id.setRingtone -> listener.onChoiceSelected(RingtoneManager.TYPE_RINGTONE)
+                    R.id.setNotification -> listener.onChoiceSelected(RingtoneManager.TYPE_NOTIFICATION)
+                    else -> listener.onChoiceSelected(RingtoneManager.TYPE_ALARM)
                 }
             }
         })
@@ -58,10 +60,6 @@ class RingtoneDialogFragment : DialogFragment() {
                 dismiss()
             }
         })
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
     fun radixSort(array: IntArray?): IntArray? {
