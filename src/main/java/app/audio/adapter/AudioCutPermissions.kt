@@ -1,5 +1,6 @@
 package app.audio.adapter
 
+import android.Manifest
 import androidx.core.app.ActivityCompat
 
 import mp3.ringtone.maker.mp3.cutter.audio.edit.AudioCutActivity
@@ -9,8 +10,8 @@ import permissions.dispatcher.PermissionUtils
 object AudioCutPermissions {
     const val REQUEST_CUT_WRITE_STORAGE = 0
     const val REQUEST_CUT_READ_STORAGE = 1
-    val WRITE_STORAGE_PERMISSIONS = arrayOf<String>("android.permission.WRITE_EXTERNAL_STORAGE")
-    val READ_STORAGE_PERMISSIONS = arrayOf<String> ("android.permission.READ_EXTERNAL_STORAGE")
+    val WRITE_STORAGE_PERMISSIONS = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    val READ_STORAGE_PERMISSIONS = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
 
     /**
      * Cuts at once if write access is already held. Otherwise it asks for access, and cutAudio

@@ -1,5 +1,6 @@
 package app.audio.adapter
 
+import android.Manifest
 import androidx.core.app.ActivityCompat
 
 import mp3.ringtone.maker.mp3.cutter.audio.edit.AudioMergeActivity
@@ -13,8 +14,8 @@ object AudioMergePermissions {
      */
     const val REQUEST_MERGE_WRITE_STORAGE = 2
     const val REQUEST_MERGE_READ_STORAGE = 3
-    val WRITE_STORAGE_PERMISSIONS = arrayOf<String>("android.permission.WRITE_EXTERNAL_STORAGE")
-    val READ_STORAGE_PERMISSIONS = arrayOf<String> ("android.permission.READ_EXTERNAL_STORAGE")
+    val WRITE_STORAGE_PERMISSIONS = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    val READ_STORAGE_PERMISSIONS = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
 
     /**
      * Merges at once if write access is already held. Otherwise it asks for access, and mergeAudio

@@ -1,5 +1,6 @@
 package app.audio.adapter
 
+import android.Manifest
 import android.view.View
 
 import androidx.core.app.ActivityCompat
@@ -11,7 +12,7 @@ import permissions.dispatcher.PermissionUtils
 
 object MainActionPermissions {
     const val REQUEST_ACTION_STORAGE = 4
-    val ACTION_PERMISSIONS = arrayOf<String>("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+    val ACTION_PERMISSIONS = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     /**
      * Only one pending request is kept. A second check before the result arrives replaces the
      * first, so only the latest view gets the action.
