@@ -96,7 +96,7 @@ class ArraySorter {
         var mod = 10
         var div = 1
 
-        var bucketList:ArrayList<ArrayList<Int>> = ArrayList()
+        val bucketList:ArrayList<ArrayList<Int>> = ArrayList()
         for(i in 0..18){
             bucketList.add(ArrayList())
         }
@@ -105,7 +105,7 @@ class ArraySorter {
             for(j in array.indices){
                 // This picks the current digit. For 472 with mod 100 and div 10 it gives 7; a
                 // negative value gives -9 to 0, so the bucket is the digit + 9.
-                var bucketInd = (array[j] % mod) / div + 9
+                val bucketInd = (array[j] % mod) / div + 9
                 bucketList[bucketInd].add(array[j])
             }
             var index = 0
@@ -303,7 +303,7 @@ class ArraySorter {
 
     }
 
-    fun countingSortAlt(list: ArrayList<Int>?, ind:Int, array:IntArray) {
+    fun countingSortAlt(list: ArrayList<Int>?, bucketSize:Int, array:IntArray) {
         //deal with negative number
         var bias = 0
         // The array must be non-empty. The result is written back into it.

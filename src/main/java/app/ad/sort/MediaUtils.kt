@@ -30,15 +30,15 @@ fun Activity.listAllAudioFiles(): ArrayList<String> {
     return audioList
 }
 
-fun Activity.listAudioFiles(params: String): ArrayList<String> {
+fun Activity.listAudioFiles(filter: String): ArrayList<String> {
     val audioList = ArrayList<String>()
     val music = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
     val selection = MediaStore.Audio.Media.DATA + " like?"
-    // The filter matches the text anywhere in the stored path. A % or _ in params also acts as a
+    // The filter matches the text anywhere in the stored path. A % or _ in it also acts as a
     // wildcard.
-    val params = arrayOf("%$params%")
+    val selectionArgs = arrayOf("%$filter%")
     val sortOrder = MediaStore.Audio.Media.TITLE + " ASC"
-    val cursor: Cursor? = contentResolver.query(music, null, selection, params, sortOrder)
+    val cursor: Cursor? = contentResolver.query(music, null, selection, selectionArgs, sortOrder)
     if (cursor != null) {
         if (cursor.count > 0) {
             while (cursor.moveToNext()) {
@@ -59,8 +59,7 @@ fun Activity.listAllFiles(path: String): List<File> {
         // and a missing path give an empty list.
         val files = root.listFiles()
         if (files != null && files.isNotEmpty()) {
-            val list: List<File> = files.toList()
-            return list
+            return files.toList()
         }
         return ArrayList<File>()
     }
@@ -250,11 +249,11 @@ fun countingSort(array: IntArray): IntArray {
     }
     // Shifts values so the minimum maps to index 0. For [-2,3,-2], the offset is 2, mem has 6
     // slots, mem[0]=2 and mem[5]=1.
-    val inhibitValue = 0 - minValue
+    val bias = 0 - minValue
     // The table size grows with maxValue - minValue, not with the array length.
     val mem = IntArray(maxValue - minValue + 1)
     array.forEach {
-        mem[it + inhibitValue] += 1
+        mem[it + bias] += 1
     }
     var resultIndex = 0
     var index = 0
@@ -262,14 +261,14 @@ fun countingSort(array: IntArray): IntArray {
         if (mem[index] == 0) {
             index++
         } else {
-            array[resultIndex++] = index - inhibitValue
+            array[resultIndex++] = index - bias
             mem[index]--
         }
     }
     return array
 }
 
-fun countingSortWithList(list: ArrayList<Int>?, k: Int, array: IntArray) {
+fun countingSortWithList(list: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
     // Reads array[0], so the array must be non-empty.
     var minValue = array[0]
     var maxValue = array[0]
@@ -281,10 +280,10 @@ fun countingSortWithList(list: ArrayList<Int>?, k: Int, array: IntArray) {
             minValue = array[i]
         }
     }
-    val inhibitValue = 0 - minValue
+    val bias = 0 - minValue
     val mem = IntArray(maxValue - minValue + 1)
     array.forEach {
-        mem[it + inhibitValue] += 1
+        mem[it + bias] += 1
     }
     var resultIndex = 0
     var index = 0
@@ -292,7 +291,7 @@ fun countingSortWithList(list: ArrayList<Int>?, k: Int, array: IntArray) {
         if (mem[index] == 0) {
             index++
         } else {
-            array[resultIndex++] = index - inhibitValue
+            array[resultIndex++] = index - bias
             mem[index]--
         }
     }
@@ -314,14 +313,13 @@ fun radixSort(array: IntArray?): IntArray? {
         max /= 10
         ++maxNumDigit
     }
-    val tmp = maxNumDigit
     var multiple = 10
     var weight = 1
     val buckets: ArrayList<ArrayList<Int>> = ArrayList()
     for (i in 0..18) {
         buckets.add(ArrayList())
     }
-    for (i in 0 until tmp) {
+    for (i in 0 until maxNumDigit) {
         array.forEach {
             val remainder = it % multiple
             // Extracts the current digit. With multiple 100 and weight 10, 345 % 100 = 45, and 45

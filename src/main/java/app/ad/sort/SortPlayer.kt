@@ -204,7 +204,7 @@ class SortPlayer {
         return array
     }
 
-    fun countingSortFromList(arr: ArrayList<Int>?, argh: Int, array: IntArray) {
+    fun countingSortFromList(list: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
 //        找到最大值和最小值
         var start = 0
         // Reads array[0] unconditionally, so the array must not be empty.

@@ -42,8 +42,7 @@ class AudioAdapter(data: List<String>) :
     fun getSelectFilesArray(): Array<String> {
         // Paths come back in the order their rows were selected, because selectList keeps
         // insertion order.
-        val selects = Array(selectList.size) { i -> data[selectList[i]] }
-        return selects
+        return Array(selectList.size) { i -> data[selectList[i]] }
     }
     /**
      * Holds adapter positions, not paths. In single-select mode it never holds more than one.
@@ -70,7 +69,7 @@ class AudioAdapter(data: List<String>) :
     override fun onBindViewHolder(holder: AudioViewHolder, position: Int) {
         // Shows just the file name when the path names an existing regular file, otherwise the
         // whole string. This checks the file system on every bind.
-        holder.titleView.text = formatPath(data.get(position))
+        holder.titleView.text = formatPath(data[position])
         // Icons repeat every ten rows. For example, position 12 gets icons[2].
         if (hasIcon) bindIcon(holder, position)
         // Read-only rows hide the checkbox and show a play button instead.
@@ -78,9 +77,7 @@ class AudioAdapter(data: List<String>) :
             holder.checkBox.setVisibility(View.GONE)
             holder.playView.visibility = View.VISIBLE
             holder.playView.setOnClickListener {
-                if (audioPlayListener != null) {
-                    audioPlayListener?.playOrPauseAudioClick(it, position)
-                }
+                audioPlayListener?.playOrPauseAudioClick(it, position)
             }
             updatePlayIcon(holder, position)
         }
@@ -364,9 +361,9 @@ class AudioAdapter(data: List<String>) :
 
 
     /**
-     * array must be non-empty, because array[0] is read. The values are sorted in place.
+     * The values are sorted in place by counting.
      */
-    fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
+    fun BucketSort(list: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
         if (array.isEmpty()) return
         var bias: Int
         var min = array[0]

@@ -56,7 +56,7 @@ class PrivacyActivity : AppCompatActivity(){
      * This sorts array in place by counting values. There are max - min + 1 buckets, so memory
      * grows with the value range, not with the element count.
      */
-    fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int,array:IntArray) {
+    fun BucketSort(list: ArrayList<Int>?, bucketSize: Int,array:IntArray) {
         if (array.isEmpty()) return
         //bucket sort
         //store min and max
@@ -105,13 +105,12 @@ class PrivacyActivity : AppCompatActivity(){
         }
 
         val radixCount = 10
-        val digitCount = maxDigit
         var digitFactor = 1
         val bucketList: ArrayList<ArrayList<Int>> = ArrayList()
         for (i in 0..2 * radixCount - 2) {
             bucketList.add(ArrayList<Int>())
         }
-        for (digit in 1..digitCount) {
+        for (digit in 1..maxDigit) {
             for (i in array.indices) {
                 // This picks the current decimal digit. With digitFactor 10, 345 % 100 / 10 = 4;
                 // a negative value gives -9 to 0, so 9 is added.

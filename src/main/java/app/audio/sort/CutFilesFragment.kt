@@ -108,10 +108,6 @@ class CutFilesFragment : Fragment(), DisplayActivity.CutAudioListener, AudioAdap
     }
 
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
 
     fun partition(array: IntArray, begin: Int, end: Int): Int {
         // A random pivot in begin..end is moved to the end. Because the pivot itself satisfies <=
@@ -267,7 +263,7 @@ class CutFilesFragment : Fragment(), DisplayActivity.CutAudioListener, AudioAdap
      * @param array
      * @param bucketSize
      */
-    fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
+    fun BucketSort(list: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
         if (array.isEmpty()) return
         var i = 0
         var minValue = array[0]

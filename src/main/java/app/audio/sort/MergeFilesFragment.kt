@@ -56,10 +56,9 @@ class MergeFilesFragment : Fragment(), DisplayActivity.MergeAudioListener, Audio
     }
 
     /**
-     * Sorts array in place by counting. The array must be non-empty because array[0] is read
-     * first.
+     * Sorts array in place by counting.
      */
-    fun BucketSort(arraya: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
+    fun BucketSort(list: ArrayList<Int>?, bucketSize: Int, array: IntArray) {
         if (array.isEmpty()) return
         var maxValue = array[0]
         var minValue = array[0]
@@ -226,8 +225,8 @@ class MergeFilesFragment : Fragment(), DisplayActivity.MergeAudioListener, Audio
     fun partition(array: IntArray, start: Int, end: Int): Int {
         // Picks a random index in start..end inclusive. For start = 2 and end = 5 it picks 2 to 5.
         // The pivot is then parked at end.
-        val max = (Math.random() * (end - start + 1) + start).toInt()
-        swap(array, max, end)
+        val pivotIndex = (Math.random() * (end - start + 1) + start).toInt()
+        swap(array, pivotIndex, end)
         val x = array[end]
         var i = start - 1
         for (j in start..end) {
