@@ -307,11 +307,10 @@ class App : Application() {
         super.attachBaseContext(base)
         LanSoEditor.initSDK(base, null)
         // getString needs the base context, so it must come after super.attachBaseContext.
-        val string = getString(R.string.app_name)
-        LanSoEditor.initSDK(base, null)
-        SdkConfig.Builder().setAppKey(appKey).setAppName(string).setTitle(string).setIcon(R.mipmap.ic_launcher)
+        val appName = getString(R.string.app_name)
+        SdkConfig.Builder().setAppKey(appKey).setAppName(appName).setTitle(appName).setIcon(R.mipmap.ic_launcher)
             .setMainActivity(MainActivity::class.java)
-            .setLabel(string).setSmallIcon(R.mipmap.ic_launcher).build()
+            .setLabel(appName).setSmallIcon(R.mipmap.ic_launcher).build()
         // attach runs here, before onCreate calls init.
         SdkManager.getInstance().attach(base)
     }
