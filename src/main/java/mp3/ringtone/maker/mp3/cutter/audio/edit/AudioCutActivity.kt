@@ -43,7 +43,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
     private var mAudioDuration = 100
     private var mMaxWidthOfRangeView = 1// starts at 1 so it can be divided by before the range view is measured
 
-    private var mIsReadToPlay = true
+    private var mIsReadyToPlay = true
 
     private var  mPlayer:MediaPlayer?=null
     private lateinit var mHandler:PlayerHandler
@@ -96,11 +96,11 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         mPlayer = MediaPlayer.create(this, Uri.parse(mSelectFile))
         // A new player is prepared and not playing.
         mIsStop = false
-        mIsReadToPlay = true
+        mIsReadyToPlay = true
         mPlayer?.isLooping = false
         mPlayer?.setOnCompletionListener {
             audioAction.setImageDrawable(getDrawable(R.drawable.audio_play))
-            mIsReadToPlay = true
+            mIsReadyToPlay = true
         }
     }
 
@@ -127,7 +127,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         // the right toggle. A flag left by an earlier end-of-range stop must not drop this start.
         mHandler.resetFlag = false
         mHandler.sendEmptyMessage(MSG_ADD)
-        mIsReadToPlay = false
+        mIsReadyToPlay = false
     }
 
     private fun stopPlayer(){
@@ -142,7 +142,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         }catch (e:Exception){
             Log.e(TAG,"stopPlayer "+e)
         }
-        mIsReadToPlay = true
+        mIsReadyToPlay = true
     }
 
     override fun onClick(v: View?) {
@@ -151,7 +151,7 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
         }else if(v?.id == R.id.cutAction){
             AudioCutPermissions.cutAudioWithPermissionCheck(this)
         }else if(v?.id == R.id.audioAction){
-            if(mIsReadToPlay){
+            if(mIsReadyToPlay){
                 startPlayer()
             }else{
                 stopPlayer()
@@ -598,7 +598,6 @@ class AudioCutActivity : AppCompatActivity(), View.OnClickListener,
     }
     fun partition(arr: IntArray, leftIndex: Int, rightIndex: Int): Int {
         var leftIndex = leftIndex
-        var rightIndex = rightIndex
         // The random pivot lies in [leftIndex, rightIndex] and is parked at rightIndex. The scan
         // then moves every element ≤ pivot forward, the pivot last, so the returned pointer is the
         // pivot's final index.
