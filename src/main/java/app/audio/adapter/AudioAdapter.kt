@@ -13,7 +13,7 @@ import audio.mp3.ringtone.maker.cutter.audio.edit.R
 import java.io.File
 import java.util.Arrays
 
-class AudioAdapter(data: List<String>) :
+class AudioAdapter(private val data: List<String>) :
     RecyclerView.Adapter<AudioAdapter.AudioViewHolder>() {
     interface AudioItemPlayListener {
         fun playOrPauseAudioClick(view: View, position: Int)
@@ -36,8 +36,6 @@ class AudioAdapter(data: List<String>) :
         val clickableArea: View = v.findViewById(R.id.clickableArea)
         val iconView: ImageView = v.findViewById(R.id.icon)
     }
-
-    private var data: List<String> = data
 
     fun getSelectFilesArray(): Array<String> {
         // Paths come back in the order their rows were selected, because selectList keeps
