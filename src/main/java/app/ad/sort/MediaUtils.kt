@@ -187,9 +187,8 @@ fun partition(array: IntArray, left: Int, right: Int): Int {
 }
 
 fun maxHeapify(array: IntArray, rootIdx: Int) {
-    var rootIdx = rootIdx
-    var left = rootIdx * 2 + 1
-    var right = left + 1
+    val left = rootIdx * 2 + 1
+    val right = left + 1
     var max = rootIdx
     if (left < heapSize && array[left] > array[max]) {
         max = left
@@ -199,8 +198,7 @@ fun maxHeapify(array: IntArray, rootIdx: Int) {
     }
     if (max != rootIdx) {
         swap(array, max, rootIdx)
-        rootIdx = max
-        maxHeapify(array, rootIdx)
+        maxHeapify(array, max)
     }
 }
 
