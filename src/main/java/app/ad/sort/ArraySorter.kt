@@ -240,19 +240,19 @@ class ArraySorter {
 
             val uri = MediaStore.Audio.Media.getContentUriForPath(file.absolutePath)
             var newUri: Uri? = null
-            var str = ""
+            var deletedId = ""
             try {
                 // The old _ID must be read before the delete below removes the row with this path.
-                val query = context.contentResolver.query(
+                val cursor = context.contentResolver.query(
                     uri,null,MediaStore.MediaColumns.DATA + "=?",
                     arrayOf(path),
                     null
                 )
-                if(query!!.moveToFirst()){
-                    str =
-                        query.getString(query.getColumnIndex(MediaStore.MediaColumns._ID))
+                if(cursor!!.moveToFirst()){
+                    deletedId =
+                        cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
                 }
-                query.close()
+                cursor.close()
                 try {
                     // Deleting any row for this path before inserting leaves one row per file. The
                     // insert returns the new content Uri.
@@ -271,11 +271,11 @@ class ArraySorter {
                 val currUri3 = if (currentAlarmUri != null) currentAlarmUri.lastPathSegment else ""
                 // Each default is kept unless it is the chosen type or its last path segment
                 // equals the _ID of the row just deleted. Such a default would point at a removed
-                // row, so it is moved to newUri. When no row matched, str stays empty, so any type
-                // with no current default also gets newUri.
-                val newSavedUri1 = if (settingType != RingtoneManager.TYPE_RINGTONE && currUri1 != str) currentRingtoneUri else newUri
-                val newSavedUri2 = if (settingType != RingtoneManager.TYPE_NOTIFICATION && currUri2 != str) currentNotificationUri else newUri
-                val newSavedUri3 = if (settingType != RingtoneManager.TYPE_ALARM && currUri3 != str) currentAlarmUri else newUri
+                // row, so it is moved to newUri. When no row matched, deletedId stays empty, so any
+                // type with no current default also gets newUri.
+                val newSavedUri1 = if (settingType != RingtoneManager.TYPE_RINGTONE && currUri1 != deletedId) currentRingtoneUri else newUri
+                val newSavedUri2 = if (settingType != RingtoneManager.TYPE_NOTIFICATION && currUri2 != deletedId) currentNotificationUri else newUri
+                val newSavedUri3 = if (settingType != RingtoneManager.TYPE_ALARM && currUri3 != deletedId) currentAlarmUri else newUri
                 RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newSavedUri1)
                 RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, newSavedUri2)
                 RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM, newSavedUri3)
