@@ -140,11 +140,11 @@ class MergeFilesFragment : Fragment(), DisplayActivity.MergeAudioListener, Audio
                 val bucket = array[num] % mod / dev + 9
                 buckets[bucket].add(array[num])
             }
-            var nn = 0
+            var index = 0
             for (b in buckets.indices) {
                 var j = 0
                 while (j < buckets[b].size) {
-                    array[nn++] = buckets[b][j]
+                    array[index++] = buckets[b][j]
                     j++
                 }
                 buckets[b].clear()

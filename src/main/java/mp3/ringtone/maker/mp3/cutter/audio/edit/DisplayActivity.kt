@@ -386,9 +386,9 @@ class DisplayActivity : AppCompatActivity(), RingtoneDialogFragment.RingtoneChoi
         if (arr.size < 2) return arr
         // Splits at size/2; for size 5 the left half gets 2 elements and the right half 3. Arrays
         // of size 2 or more are copied, so the input itself is left as it was.
-        val num = arr.size / 2
-        val left: IntArray = Arrays.copyOfRange(arr, 0, num)
-        val right: IntArray = Arrays.copyOfRange(arr, num, arr.size)
+        val middle = arr.size / 2
+        val left: IntArray = Arrays.copyOfRange(arr, 0, middle)
+        val right: IntArray = Arrays.copyOfRange(arr, middle, arr.size)
         return merge(MergeSort(left), MergeSort(right)) //将分割的数组再次分割,直到无法分割为止,然后再进行合并
     }
 
